@@ -1,0 +1,5 @@
+package com.lanrevo.magicrush;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,64 @@
+package com.lanrevo.magicrush;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syverio.client.api.utils.XGInfo;
+
+public class SplashScreenActivity extends Activity {
+    // 1.5秒后进入游戏
+    final int SPLASH_TIMEOUT = 1500;
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
+        startActivity(it);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(final Bundle icicle) {
+        super.onCreate(icicle);
+        String str = XGInfo.getChannelId();
+        if (str.isEmpty() == false) {
+            if (str.equals("oppo") || str.equals("lenovo") || str.equals("huawei") || str.equals("amigo")
+                    || str.equals("vivo") || str.equals("coolpad") || str.equals("meizu") || str.equals("baidu")
+                    || str.equals("tt") || str.equals("linnyou") || str.equals("37wan") || str.equals("uc")) {
+                Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
+                startActivity(it);
+                finish();
+                return;
+            }
+        }
+
+        setContentView(RUtil.getLayout(this, "splash"));
+        Thread splashTread = new Thread() {
+            int wait = 0;
+
+            @Override
+            public void run() {
+                try {
+                    super.run();
+                    while (wait < SPLASH_TIMEOUT) {
+                        sleep(300);
+                        wait += 300;
+                    }
+                } catch (Exception e) {
+                } finally {
+
+                    Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
+                    startActivity(it);
+                    finish();
+                }
+            }
+        };
+        splashTread.start();
+    }
+}

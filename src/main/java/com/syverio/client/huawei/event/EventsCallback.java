@@ -1,0 +1,6 @@
+package com.syverio.client.huawei.event;
+
+public interface EventsCallback {
+    public void onCallback(String traceId);
+
+}
