@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.huawei.multipath.MultipathEngineManager;
-import com.huawei.networkengine.multipath.callback.MultiPathCallbackStub;
+import com.huawei.networkengine.MultiPathCallback;
 
 /**
  * 华为多路径引擎管理类，接管HiMPEngineManagerMP能力
@@ -36,9 +36,9 @@ public class HiMPEngineManager {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return -1;
         }
-        MultiPathCallbackStub stub = null;
+        MultiPathCallback.Stub stub = null;
         if (callback != null) {
-            stub = new MultiPathCallbackStub() {
+            stub = new MultiPathCallback.Stub() {
                 @Override
                 public void onStatusChanged(String multipathStatusJson) throws RemoteException {
                     callback.onStatusChanged(multipathStatusJson);
@@ -78,7 +78,7 @@ public class HiMPEngineManager {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return -1;
         }
-        return engine.queryMultipathPolicy(callingPackageForApp, "MPSDKJava", "900001305");
+        return engine.getMultipathSupported(callingPackageForApp, "MPSDKJava", "900001305");
     }
 
     /**
@@ -137,9 +137,9 @@ public class HiMPEngineManager {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return -1;
         }
-        MultiPathCallbackStub iMultiPathCallbackMP = null;
+        MultiPathCallback.Stub iMultiPathCallbackMP = null;
         if (iMultiPathCallback != null) {
-            iMultiPathCallbackMP = new MultiPathCallbackStub() {
+            iMultiPathCallbackMP = new MultiPathCallback.Stub() {
                 @Override
                 public void onStatusChanged(String multipathStatusJson) throws RemoteException {
                     Log.i("HiMPEngineManager",
@@ -168,9 +168,9 @@ public class HiMPEngineManager {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return -1;
         }
-        MultiPathCallbackStub iMultiPathCallbackMP = null;
+        MultiPathCallback.Stub iMultiPathCallbackMP = null;
         if (iMultiPathCallback != null) {
-            iMultiPathCallbackMP = new MultiPathCallbackStub() {
+            iMultiPathCallbackMP = new MultiPathCallback.Stub() {
                 @Override
                 public void onStatusChanged(String multipathStatusJson) throws RemoteException {
                     Log.i("HiMPEngineManager",

@@ -272,6 +272,7 @@ public class SYVERIO implements IXGSDK
 			if(getChannel() != null){
 				getChannel().logout(activity, customParams);
 			}
+			if(getDataMonitor() != null) getDataMonitor().logout(activity, customParams);
 		}catch(Exception ex){
 			XGLog.e(CATCH_UNEXPECT_EXCEPTION, ex);
 		}
@@ -503,6 +504,17 @@ public class SYVERIO implements IXGSDK
 	}
 
 	@Override
+	public void onRestart(Activity activity) {
+		try{
+			if(getChannel() != null) getChannel().onRestart(activity);
+			if(getDataMonitor() != null) getDataMonitor().onRestart(activity);
+		}catch(Exception ex){
+			XGLog.e(CATCH_UNEXPECT_EXCEPTION, ex);
+		}
+		XGEventBus.instance().post(new XGActivityLifeEvent(XGActivityLifeType.ON_RESTART, activity));
+	}
+
+	@Override
 	public void onResume(Activity activity) {
 		XGLog.d(MessageFormat.format("begin to onResume. activity={0}", activity));
 		
@@ -705,6 +717,7 @@ public class SYVERIO implements IXGSDK
 			if(getChannel() != null){
 				getChannel().onCreateRole(roleInfo);
 			}
+			if(getDataMonitor() != null) getDataMonitor().onCreateRole(roleInfo, "");
 		}catch(Exception ex){
 			XGLog.e(CATCH_UNEXPECT_EXCEPTION, ex);
 		}
@@ -866,7 +879,7 @@ public class SYVERIO implements IXGSDK
         try{
             XGDataMonitor dataMonitor = getDataMonitor();
             if(dataMonitor != null){
-                dataMonitor.onMissionBegin(roleInfo, missionName, missionId, body);
+                dataMonitor.onMissionBegin(roleInfo, missionId, missionName, body);
             }
         }
         catch(Exception ex){
@@ -883,7 +896,7 @@ public class SYVERIO implements IXGSDK
         try{
             XGDataMonitor dataMonitor = getDataMonitor();
             if(dataMonitor != null){
-                dataMonitor.onMissionSuccess(roleInfo, missionName, missionId, body);
+                dataMonitor.onMissionSuccess(roleInfo, missionId, missionName, body);
             }
         }
         catch(Exception ex){
@@ -900,7 +913,7 @@ public class SYVERIO implements IXGSDK
         try{
             XGDataMonitor dataMonitor = getDataMonitor();
             if(dataMonitor != null){
-                dataMonitor.onMissionFail(roleInfo, missionName, missionId, body);
+                dataMonitor.onMissionFail(roleInfo, missionId, missionName, body);
             }
         }
         catch(Exception ex){

@@ -1,0 +1,19 @@
+package com.syverio.client.inner.event.type.player;
+
+import android.content.Context;
+
+import com.syverio.client.api.entity.PayInfo;
+
+public class XGPlayerPayEvent {
+    private PayInfo payInfo;
+    private Context context;
+
+    public XGPlayerPayEvent(PayInfo payInfo, Context context) {
+        this.payInfo = payInfo;
+        this.context = context;
+    }
+
+    public PayInfo payInfo() {
+        return payInfo;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the HMS IAP PurchaseResultInfo: the cashier's answer (0 paid, 60000 cancelled, -1 failed)
+// and, when paid, the InAppPurchaseData JSON with its signature.
+package com.huawei.hms.iap.entity;
+
+public class PurchaseResultInfo {
+
+    private final int returnCode;
+
+    private final String inAppPurchaseData;
+
+    private final String inAppDataSignature;
+
+    public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
+        this.returnCode = returnCode;
+        this.inAppPurchaseData = inAppPurchaseData;
+        this.inAppDataSignature = inAppDataSignature;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getInAppPurchaseData() {
+        return inAppPurchaseData;
+    }
+
+    public String getInAppDataSignature() {
+        return inAppDataSignature;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the HMS account HuaweiIdAuthParamsHelper: builds HuaweiIdAuthParams from a preset.
+package com.huawei.hms.support.hwid.request;
+
+public class HuaweiIdAuthParamsHelper {
+
+    private final HuaweiIdAuthParams base;
+
+    public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams base) {
+        this.base = base;
+    }
+
+    public HuaweiIdAuthParams createParams() {
+        return new HuaweiIdAuthParams(base.getScopes());
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the HMS account AuthHuaweiId: the signed-in HUAWEI ID (openId, unionId, display name),
+// written to and read from JSON when it travels in the sign-in screen's result intent.
+package com.huawei.hms.support.hwid.result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuthHuaweiId {
+
+    private final String openId;
+
+    private final String unionId;
+
+    private final String displayName;
+
+    public AuthHuaweiId(String openId, String unionId, String displayName) {
+        this.openId = openId;
+        this.unionId = unionId;
+        this.displayName = displayName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String toJson() {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("openId", openId);
+            obj.put("unionId", unionId);
+            obj.put("displayName", displayName);
+            return obj.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static AuthHuaweiId fromJson(String json) throws JSONException {
+        JSONObject obj = new JSONObject(json);
+        return new AuthHuaweiId(obj.getString("openId"), obj.optString("unionId", null), obj.optString("displayName", null));
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for Tencent Bugly's CrashReport: keeps what the app gives it (init: app id, debug flag,
+// strategy with its crash callback; the user id; user data key/values; the scene tag) and logs it.
+// There is no Bugly server here and it catches no crashes itself.
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CrashReport {
+    private static final String TAG = "CrashReport";
+
+    private static boolean sInited = false;
+    private static Context sContext = null;
+    private static String sAppId = null;
+    private static boolean sDebug = false;
+    private static UserStrategy sStrategy = null;
+    private static String sUserId = null;
+    private static int sUserSceneTag = 0;
+    private static final Map<String, String> sUserData = new LinkedHashMap<String, String>();
+
+    public static class CrashHandleCallback {
+        public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage,
+                String errorStack) {
+            return null;
+        }
+
+        public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage,
+                String errorStack) {
+            return null;
+        }
+    }
+
+    public static class UserStrategy {
+        private final Context mContext;
+        private CrashHandleCallback mCrashHandleCallback;
+
+        public UserStrategy(Context context) {
+            mContext = context;
+        }
+
+        public synchronized void setCrashHandleCallback(CrashHandleCallback callback) {
+            mCrashHandleCallback = callback;
+        }
+    }
+
+    public static synchronized void initCrashReport(Context context, String appId, boolean isDebug,
+            UserStrategy strategy) {
+        sContext = context;
+        sAppId = appId;
+        sDebug = isDebug;
+        sStrategy = strategy;
+        sInited = true;
+        Log.d(TAG, "initCrashReport appId=" + appId + " debug=" + isDebug);
+    }
+
+    public static synchronized void setUserId(String userId) {
+        sUserId = userId;
+        Log.d(TAG, "setUserId " + userId);
+    }
+
+    public static synchronized void putUserData(Context context, String key, String value) {
+        sUserData.put(key, value);
+        Log.d(TAG, "putUserData " + key + "=" + value);
+    }
+
+    public static synchronized String removeUserData(Context context, String key) {
+        String old = sUserData.remove(key);
+        Log.d(TAG, "removeUserData " + key);
+        return old;
+    }
+
+    public static synchronized void setUserSceneTag(Context context, int tagId) {
+        sUserSceneTag = tagId;
+        Log.d(TAG, "setUserSceneTag " + tagId);
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the Cocos2d-x engine's Cocos2dxActivity: holds a FrameLayout with the view onCreateView()
+// returns, resumes the native game when the activity resumes and the user is present (screen unlocked),
+// and shows the native edit box dialog. The native game itself is absent, so nativeResume() logs.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.cocos2dx.editorbox.Cocos2dxEditBoxDialog;
+
+public class Cocos2dxActivity extends Activity {
+    private static final String TAG = "Cocos2dxActivity";
+
+    private FrameLayout mFrameLayout;
+    private Cocos2dxGLSurfaceView mGLSurfaceView;
+    private boolean mResumed = false;
+    private boolean mNativeResumed = false;
+
+    private final BroadcastReceiver mUserPresentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onUserPresent();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mFrameLayout = new FrameLayout(this);
+        mFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mGLSurfaceView = onCreateView();
+        mFrameLayout.addView(mGLSurfaceView);
+        setContentView(mFrameLayout);
+
+        registerReceiver(mUserPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
+    }
+
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
+
+    public FrameLayout getFrameLayout() {
+        return mFrameLayout;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumed = true;
+        KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        if (km == null || !km.isKeyguardLocked()) {
+            resumeNative();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
+        if (mNativeResumed) {
+            mNativeResumed = false;
+            Log.d(TAG, "native pause");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mUserPresentReceiver);
+    }
+
+    /** The user unlocked the screen: the native game resumes if the activity is in front. */
+    public void onUserPresent() {
+        if (mResumed) {
+            resumeNative();
+        }
+    }
+
+    private void resumeNative() {
+        if (!mNativeResumed) {
+            mNativeResumed = true;
+            nativeResume();
+        }
+    }
+
+    public void nativeResume() {
+        Log.d(TAG, "native resume");
+    }
+
+    /** The native edit box asks for text input. */
+    public void showNativeEditorBox(String title, String content, int inputMode, int inputFlag,
+            int returnType, int maxLength) {
+        new Cocos2dxEditBoxDialog(this, title, content, inputMode, inputFlag, returnType, maxLength).show();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for plugin-x's SocialWrapper: hands a social plugin's result (5 login success, 6 login failed or
+// canceled, 9 logout) to the native side on the GL thread. The native side is absent here, so what would
+// reach it is logged.
+package org.cocos2dx.plugin;
+
+import android.util.Log;
+
+public class SocialWrapper {
+    private static final String TAG = "SocialWrapper";
+
+    public static void onSocialResult(InterfaceSocial obj, int ret, String msg) {
+        final int curRet = ret;
+        final String curMsg = msg;
+        final InterfaceSocial curAdapter = obj;
+        PluginWrapper.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                String name = curAdapter.getClass().getName().replace('.', '/');
+                Log.d(TAG, "native onSocialResult " + name + " ret=" + curRet + " msg=" + curMsg);
+            }
+        });
+    }
+}
