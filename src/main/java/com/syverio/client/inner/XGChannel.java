@@ -52,7 +52,11 @@ public abstract class XGChannel {
 		exitCallBack.onNoChannelExiter();
 	}
 
+	/**
+	 * 渠道没有自己的切换帐号流程时，注销当前帐号，游戏收到onLogoutFinish后重新登录
+	 */
 	public void switchAccount(Activity activity, String customParams) {
+		logout(activity, customParams);
 	}
 
 	public void openUserCenter(Activity activity, String customParams) {
