@@ -1,0 +1,59 @@
+package com.lanrevo.magicrush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.syverio.client.api.utils.XGInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+    @Test
+    public void listedChannelOpensTheGameAtOnce() {
+        assertEquals("huawei", XGInfo.getChannelId());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+
+        assertGame(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getContentView());
+    }
+
+    @Test
+    public void otherChannelShowsTheSplashAndOpensTheGameAfterItsTimeoutOrOnBack() throws Exception {
+        XGInfo.setChannelId("googleplay");
+        long start = System.nanoTime();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+
+        assertEquals(R.drawable.loading,
+                shadowOf(shadowOf(splash).getContentView().getBackground()).getCreatedFromResId());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertFalse(splash.isFinishing());
+
+        splash.onBackPressed();
+        assertGame(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+
+        // the splash thread opens the game too, once its 1.5 s are up
+        Intent timed = null;
+        for (int i = 0; i < 100 && timed == null; i++) {
+            Thread.sleep(100);
+            timed = shadowOf(splash).getNextStartedActivity();
+        }
+        assertGame(timed);
+        assertTrue((System.nanoTime() - start) / 1_000_000 >= 1500);
+    }
+
+    private static void assertGame(Intent intent) {
+        assertEquals(AppActivity.class.getName(), intent.getComponent().getClassName());
+    }
+}
