@@ -126,6 +126,7 @@ public class SDKFactory {
 		myHandler = new HotUpdate.MyHandler(context, handlerThread.getLooper());
 
 		HotUpdate.setHandler(myHandler);
+		HotUpdate.setHandlerThread(handlerThread);
 
 		myHandler.sendEmptyMessage(1);
 
