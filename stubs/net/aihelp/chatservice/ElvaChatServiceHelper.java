@@ -82,4 +82,41 @@ public class ElvaChatServiceHelper {
                 + " server=" + serverId + " token=" + parseId + " showConversation=" + showConversationFlag
                 + " config=" + config);
     }
+
+    /** What the app gave: init's app id, name, SDK language, device token, user id/name, server id; what was shown. */
+    public static synchronized String getAppId() {
+        return sAppId;
+    }
+
+    public static synchronized String getName() {
+        return sName;
+    }
+
+    public static synchronized String getLanguage() {
+        return sLanguage;
+    }
+
+    public static synchronized String getDeviceToken() {
+        return sDeviceToken;
+    }
+
+    public static synchronized String getUserId() {
+        return sUserId;
+    }
+
+    public static synchronized String getUserName() {
+        return sUserName;
+    }
+
+    public static synchronized int getServerId() {
+        return sServerId;
+    }
+
+    public static synchronized String getLastShown() {
+        return sLastShown;
+    }
+
+    public static synchronized HashMap<String, Object> getLastShownConfig() {
+        return sLastShownConfig;
+    }
 }

@@ -13,6 +13,7 @@ public class CrashReport {
     private static final String TAG = "CrashReport";
 
     private static boolean sInited = false;
+    private static int sInitCount = 0;
     private static Context sContext = null;
     private static String sAppId = null;
     private static boolean sDebug = false;
@@ -53,6 +54,7 @@ public class CrashReport {
         sDebug = isDebug;
         sStrategy = strategy;
         sInited = true;
+        sInitCount++;
         Log.d(TAG, "initCrashReport appId=" + appId + " debug=" + isDebug);
     }
 
@@ -75,5 +77,26 @@ public class CrashReport {
     public static synchronized void setUserSceneTag(Context context, int tagId) {
         sUserSceneTag = tagId;
         Log.d(TAG, "setUserSceneTag " + tagId);
+    }
+
+    /** What the app gave: the app id of the last init, the number of inits, the user id, user data, scene tag. */
+    public static synchronized String getAppId() {
+        return sAppId;
+    }
+
+    public static synchronized int getInitCount() {
+        return sInitCount;
+    }
+
+    public static synchronized String getUserId() {
+        return sUserId;
+    }
+
+    public static synchronized Map<String, String> getUserData() {
+        return new LinkedHashMap<String, String>(sUserData);
+    }
+
+    public static synchronized int getUserSceneTag() {
+        return sUserSceneTag;
     }
 }

@@ -28,4 +28,9 @@ public class MiPushClient {
         }
         Logger.log("setAlias " + alias + " category=" + category + " registered=" + (sAppId != null));
     }
+
+    /** The aliases set so far, in order. */
+    public static synchronized Set<String> getAliases() {
+        return new LinkedHashSet<String>(sAliases);
+    }
 }

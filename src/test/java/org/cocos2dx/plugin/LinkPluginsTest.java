@@ -1,0 +1,96 @@
+package org.cocos2dx.plugin;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanrevo.magicrush.AppActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.Hashtable;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The plugins plugin-x creates with AppActivity for links, mail and push: Branch, Deeplink, MailPlugin, MiPush. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkPluginsTest {
+
+    private static AppActivity launch(Intent intent) {
+        return Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void branchSessionReadsTheLaunchLink() {
+        AppActivity activity = launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://magicrush.app.link/join?inviter=u42&campaign=spring")));
+        BranchSDK branch = new BranchSDK(activity);
+        branch.configDeveloperInfo(new Hashtable<String, String>());
+
+        assertEquals("native onActionResult org/cocos2dx/plugin/BranchSDK ret=3 msg=",
+                ShadowLog.getLogsForTag("UserWrapper").get(0).msg);
+        assertEquals("u42", branch.getValue("inviter"));
+        assertEquals("spring", branch.getValue("campaign"));
+        assertEquals("", branch.getValue("absent"));
+    }
+
+    @Test
+    public void deeplinkKeepsLaunchAndNewIntentUris() {
+        AppActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("magicrush://arena/3")));
+        Deeplink deeplink = new Deeplink(activity);
+        assertEquals("magicrush://arena/3", deeplink.getUri());
+
+        deeplink.onNewIntent(new Intent(Intent.ACTION_MAIN));
+        assertEquals("magicrush://arena/3", deeplink.getUri());
+        deeplink.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("magicrush://guild/9")));
+        assertEquals("magicrush://guild/9", deeplink.getUri());
+        deeplink.clearUri();
+        assertNull(deeplink.getUri());
+    }
+
+    @Test
+    public void mailOpensSendToWithTextAndNeedsAnAddress() throws Exception {
+        AppActivity activity = launch(new Intent());
+        MailPlugin mail = new MailPlugin(activity);
+
+        assertTrue(mail.sendMail(new JSONObject().put("address", "help@magicrush.example").put("text", "hi")));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals(Uri.parse("mailto:help@magicrush.example"), sent.getData());
+        assertEquals("hi", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertFalse(mail.sendMail(new JSONObject().put("text", "no address")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void miPushAliasIsTheConfiguredAccount() {
+        // PushNotificationMi keeps its account statically, so both orders are driven in one test.
+        AppActivity activity = launch(new Intent());
+        PushNotificationMi push = new PushNotificationMi(activity);
+        PushNotificationMi.setAlias(activity);
+        assertTrue(MiPushClient.getAliases().isEmpty());
+
+        Hashtable<String, String> info = new Hashtable<>();
+        info.put("Account", "player-1001");
+        push.configDeveloperInfo(info);
+        assertEquals(List.of("player-1001"), List.copyOf(MiPushClient.getAliases()));
+
+        info.put("Account", "player-2002");
+        push.configDeveloperInfo(info);
+        PushNotificationMi.setAlias(activity); // now at once, with the account first configured
+        assertEquals(List.of("player-1001"), List.copyOf(MiPushClient.getAliases()));
+        int aliasCalls = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mipush")) {
+            aliasCalls += item.msg.startsWith("setAlias player-1001 ") ? 1 : 0;
+        }
+        assertEquals(2, aliasCalls);
+    }
+}
