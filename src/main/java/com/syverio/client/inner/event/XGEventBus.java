@@ -16,6 +16,8 @@ public class XGEventBus {
 
 	private final List<Object> subscribers = new CopyOnWriteArrayList<Object>();
 
+	private final XGMiStatisticAgent miStatisticAgent = new XGMiStatisticAgent();
+
 	public static XGEventBus instance() {
 		return sInstance;
 	}
@@ -28,7 +30,7 @@ public class XGEventBus {
 	}
 
 	public void registerXGMiStatisticAgent() {
-		register(new XGMiStatisticAgent());
+		register(miStatisticAgent);
 	}
 
 	public void register(Object subscriber) {
