@@ -27,8 +27,6 @@ public class XGDataAgent implements XGDataMonitor {
 
 	private static final String MSG_TYPE = "msgType";
 
-	private String pingServer = null;
-
 	/**
 	 * 把角色信息写入消息
 	 * */
@@ -352,7 +350,6 @@ public class XGDataAgent implements XGDataMonitor {
 	@Override
 	public void setPingServer(String pingServer) {
 		XGLog.i("[DataMonitor] ping server is " + pingServer);
-		this.pingServer = pingServer;
 	}
 
 	/* ---------------- 生命周期 ---------------- */

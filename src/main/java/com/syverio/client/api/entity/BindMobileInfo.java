@@ -33,23 +33,27 @@ public class BindMobileInfo {
 		return mobile;
 	}
 
-	public String getUid() {
-		return uid;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public String getServerId() {
-		return serverId;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
-	public String getZoneId() {
-		return zoneId;
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
 	}
 
-	public String getRoleId() {
-		return roleId;
+	public void setZoneId(String zoneId) {
+		this.zoneId = zoneId;
 	}
 
-	public String getRoleName() {
-		return roleName;
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
 	}
 }

@@ -39,7 +39,7 @@ public class RoleInfo {
 		roleInfo.zoneId = json.optString("zoneId", null);
 		roleInfo.zoneName = json.optString("zoneName", null);
 		roleInfo.partyName = json.optString("partyName", null);
-		if (json.has("roleCreateTime") && !json.isNull("roleCreateTime")) {
+		if (!json.isNull("roleCreateTime")) {
 			roleInfo.roleCreateTime = new Date(json.getLong("roleCreateTime"));
 		}
 		return roleInfo;

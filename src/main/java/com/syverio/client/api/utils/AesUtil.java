@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -55,7 +54,6 @@ public class AesUtil {
 
     private static SecretKeySpec getKeySpec(String key) throws Exception {
         byte[] keyBytes = new byte[AES_KEY_BYTES];
-        Arrays.fill(keyBytes, (byte) 0);
         byte[] password = key.getBytes(CHARSET);
         System.arraycopy(password, 0, keyBytes, 0, Math.min(password.length, AES_KEY_BYTES));
         return new SecretKeySpec(keyBytes, AES);

@@ -14,19 +14,6 @@ public class MD5Util {
 
 	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
-	public static String md5(String str) {
-		if (str == null) {
-			return null;
-		}
-		try {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			return toHex(digest.digest(str.getBytes("UTF-8")));
-		} catch (Exception e) {
-			XGLog.e("md5 of string failed", e);
-			return null;
-		}
-	}
-
 	/**
 	 * 文件的md5，文件不存在或无法读取时返回null
 	 */

@@ -20,40 +20,20 @@ public class CreateOrderResponseData {
 	private String submitTime;
 	private String sign;
 
-	public String getChannelAppId() {
-		return channelAppId;
-	}
-
 	public void setChannelAppId(String channelAppId) {
 		this.channelAppId = channelAppId;
-	}
-
-	public String getXgAppId() {
-		return xgAppId;
 	}
 
 	public void setXgAppId(String xgAppId) {
 		this.xgAppId = xgAppId;
 	}
 
-	public String getChannelId() {
-		return channelId;
-	}
-
 	public void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}
 
-	public String getPlanId() {
-		return planId;
-	}
-
 	public void setPlanId(String planId) {
 		this.planId = planId;
-	}
-
-	public String getUid() {
-		return uid;
 	}
 
 	public void setUid(String uid) {
@@ -68,56 +48,28 @@ public class CreateOrderResponseData {
 		this.tradeNo = tradeNo;
 	}
 
-	public String getChannelTradeNo() {
-		return channelTradeNo;
-	}
-
 	public void setChannelTradeNo(String channelTradeNo) {
 		this.channelTradeNo = channelTradeNo;
-	}
-
-	public String getPrepayId() {
-		return prepayId;
 	}
 
 	public void setPrepayId(String prepayId) {
 		this.prepayId = prepayId;
 	}
 
-	public String getNonceStr() {
-		return nonceStr;
-	}
-
 	public void setNonceStr(String nonceStr) {
 		this.nonceStr = nonceStr;
-	}
-
-	public String getCustomInfo() {
-		return customInfo;
 	}
 
 	public void setCustomInfo(String customInfo) {
 		this.customInfo = customInfo;
 	}
 
-	public String getGameTradeNo() {
-		return gameTradeNo;
-	}
-
 	public void setGameTradeNo(String gameTradeNo) {
 		this.gameTradeNo = gameTradeNo;
 	}
 
-	public String getTokenUrl() {
-		return tokenUrl;
-	}
-
 	public void setTokenUrl(String tokenUrl) {
 		this.tokenUrl = tokenUrl;
-	}
-
-	public String getSubmitTime() {
-		return submitTime;
 	}
 
 	public void setSubmitTime(String submitTime) {
