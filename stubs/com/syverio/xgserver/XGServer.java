@@ -67,31 +67,21 @@ public class XGServer {
 
     /** One received request, as the server saw it. */
     public static class Request {
-        public final String method;
         public final String host;
         public final String path;
         public final String query;
         public final byte[] body;
-        public final long time;
         public int status;
-        public String response;
 
-        Request(String method, String host, String path, String query, byte[] body) {
-            this.method = method;
+        Request(String host, String path, String query, byte[] body) {
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
-            this.time = System.currentTimeMillis();
         }
 
         public String bodyText() {
             return body == null ? null : utf8(body);
-        }
-
-        @Override
-        public String toString() {
-            return method + " " + host + path + (query == null ? "" : "?" + query) + " -> " + status;
         }
     }
 
@@ -99,17 +89,15 @@ public class XGServer {
     public static class Order {
         public final String tradeNo;
         public final String appId;
-        public final String channelId;
         /** The create-order parameters, without the sign. */
         public final Map<String, String> params;
         public volatile String status = ORDER_CREATED;
         /** The pay-notify parameters that paid it (null for a test channel or an unpaid order). */
         public volatile Map<String, String> payNotify;
 
-        Order(String tradeNo, String appId, String channelId, Map<String, String> params) {
+        Order(String tradeNo, String appId, Map<String, String> params) {
             this.tradeNo = tradeNo;
             this.appId = appId;
-            this.channelId = channelId;
             this.params = params;
         }
 
@@ -184,10 +172,6 @@ public class XGServer {
         LOG.info("XG server stopped");
     }
 
-    public static synchronized boolean isRunning() {
-        return server != null;
-    }
-
     /** Forgets everything received and every setting, keeps the registered apps. */
     public static synchronized void reset() {
         requests.clear();
@@ -204,14 +188,10 @@ public class XGServer {
 
     // ------------------------------------------------------------------ apps
 
-    public static synchronized void registerApp(String appId, String appKey) {
-        appKeys.put(appId, appKey);
-    }
-
-    /** Registers XgAppId/XgAppKey of a sdk_config.properties file; false if the file is absent or lacks them. */
-    public static synchronized boolean registerAppFromConfig(File configFile) {
+    /** Registers XgAppId/XgAppKey of a sdk_config.properties file, if it is there and has them. */
+    private static synchronized void registerAppFromConfig(File configFile) {
         if (!configFile.isFile()) {
-            return false;
+            return;
         }
         Properties properties = new Properties();
         try {
@@ -223,15 +203,13 @@ public class XGServer {
             }
         } catch (IOException e) {
             LOG.warning("cannot read " + configFile + ": " + e);
-            return false;
+            return;
         }
         String appId = properties.getProperty("XgAppId");
         String appKey = properties.getProperty("XgAppKey");
-        if (appId == null || appKey == null) {
-            return false;
+        if (appId != null && appKey != null) {
+            appKeys.put(appId.trim(), appKey.trim());
         }
-        appKeys.put(appId.trim(), appKey.trim());
-        return true;
     }
 
     private static synchronized String appKey(String appId) {
@@ -239,10 +217,6 @@ public class XGServer {
     }
 
     // ------------------------------------------------------------------ what tests read
-
-    public static synchronized List<Request> getRequests() {
-        return new ArrayList<Request>(requests);
-    }
 
     /** The requests whose path starts with the given prefix, e.g. "/pay/create-order". */
     public static synchronized List<Request> getRequests(String pathPrefix) {
@@ -289,14 +263,7 @@ public class XGServer {
      * given (the client keeps them encrypted; see {@link #packFile(byte[])}).
      */
     public static synchronized void setUpdateFile(String kind, String name, String number, byte[] bytes) {
-        if (!"channel".equals(kind) && !"data".equals(kind)) {
-            throw new IllegalArgumentException("kind must be channel or data: " + kind);
-        }
         updateFiles.put(kind, new UpdateFile(name, number, bytes));
-    }
-
-    public static synchronized void removeUpdateFile(String kind) {
-        updateFiles.remove(kind);
     }
 
     /** Encrypts a package the way the backend ships it (AES with {@link #FILE_KEY}). */
@@ -342,12 +309,12 @@ public class XGServer {
             try {
                 byte[] body = readAll(exchange.getRequestBody());
                 String host = exchange.getRequestHeaders().getFirst("Host");
-                request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getRawPath(),
+                request = new Request(host, exchange.getRequestURI().getRawPath(),
                         exchange.getRequestURI().getRawQuery(), body);
                 synchronized (XGServer.class) {
                     requests.add(request);
                 }
-                LOG.info("request " + request.method + " " + host + exchange.getRequestURI());
+                LOG.info("request " + exchange.getRequestMethod() + " " + host + exchange.getRequestURI());
 
                 String[] parts = splitPath(request.path);
                 if (parts.length == 4 && "pay".equals(parts[0]) && "create-order".equals(parts[1])) {
@@ -399,7 +366,7 @@ public class XGServer {
         String tradeNo = newTradeNo();
         Map<String, String> orderParams = new LinkedHashMap<String, String>(params);
         orderParams.remove("sign");
-        Order order = new Order(tradeNo, appId, channelId, orderParams);
+        Order order = new Order(tradeNo, appId, orderParams);
         synchronized (XGServer.class) {
             orders.put(tradeNo, order);
         }
@@ -627,8 +594,7 @@ public class XGServer {
         }
         String key = MD5Util.md5(appId + DATA_SIGN_SALT).toLowerCase();
         String expected = SHA1Util.HmacSHA1Encrypt(request.body, key);
-        String rawSign = rawParam(request.query, "sign");
-        if (expected == null || !(expected.equals(params.get("sign")) || expected.equals(rawSign))) {
+        if (expected == null || !expected.equals(params.get("sign"))) {
             respond(exchange, request, 403, "application/json", codeMsg("403", "sign error").toString());
             return;
         }
@@ -788,18 +754,6 @@ public class XGServer {
         return params;
     }
 
-    private static String rawParam(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return null;
-    }
-
     private static String urlDecode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
@@ -849,9 +803,6 @@ public class XGServer {
     }
 
     private static void respond(HttpExchange exchange, Request request, int status, String contentType, String body) throws IOException {
-        if (request != null) {
-            request.response = body;
-        }
         respondBytes(exchange, request, status, contentType, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 

@@ -13,23 +13,19 @@ import org.json.JSONObject;
 
 public class Branch {
     private static final String TAG = "BranchSDK";
-    private static final int ERR_BRANCH_INIT_FAILED = -104;
 
     private static Branch branchReferral_ = null;
-
-    private final Context context_;
 
     public interface BranchReferralInitListener {
         void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
-    private Branch(Context context) {
-        context_ = context;
+    private Branch() {
     }
 
     public static synchronized Branch getAutoInstance(Context context) {
         if (branchReferral_ == null) {
-            branchReferral_ = new Branch(context.getApplicationContext());
+            branchReferral_ = new Branch();
         }
         return branchReferral_;
     }
@@ -50,7 +46,7 @@ public class Branch {
                     params.put(name, data.getQueryParameter(name));
                 }
             } catch (Exception e) {
-                error = new BranchError("Trouble initializing Branch. " + data + " : " + e, ERR_BRANCH_INIT_FAILED);
+                error = new BranchError("Trouble initializing Branch. " + data + " : " + e);
             }
         }
         Log.d(TAG, "initSession " + data + " -> " + (error == null ? params.toString() : error.getMessage()));

@@ -1,4 +1,4 @@
-// Stand-in for the AIHelp (Elva) customer-service SDK: keeps what the app gives it (init args, name,
+// Stand-in for the AIHelp (Elva) customer-service SDK: keeps what the app gives it (init's app id, name,
 // SDK language, device token, user id/name, server id) and, for showFAQList/showElvaChatServiceFrom2dx,
 // records what would be shown (FAQs or the conversation, with the tags/metadata config) and logs it.
 // There is no AIHelp service or UI here.
@@ -12,14 +12,10 @@ import java.util.HashMap;
 public class ElvaChatServiceHelper {
     private static final String TAG = "ElvaChatServiceHelper";
 
-    private static Activity sActivity = null;
-    private static String sAppKey = null;
-    private static String sDomain = null;
     private static String sAppId = null;
     private static String sName = null;
     private static String sLanguage = null;
     private static String sDeviceToken = null;
-    private static boolean sDeviceTokenIsVip = false;
     private static String sUserId = null;
     private static String sUserName = null;
     private static int sServerId = 0;
@@ -27,9 +23,6 @@ public class ElvaChatServiceHelper {
     private static HashMap<String, Object> sLastShownConfig = null;
 
     public static synchronized void init(Activity activity, String appKey, String domain, String appId) {
-        sActivity = activity;
-        sAppKey = appKey;
-        sDomain = domain;
         sAppId = appId;
         Log.d(TAG, "init appId=" + appId + " domain=" + domain);
     }
@@ -46,7 +39,6 @@ public class ElvaChatServiceHelper {
 
     public static synchronized void registerDeviceToken(String deviceToken, boolean isVip) {
         sDeviceToken = deviceToken;
-        sDeviceTokenIsVip = isVip;
         Log.d(TAG, "registerDeviceToken " + deviceToken);
     }
 

@@ -1,35 +1,23 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxActivity: holds a FrameLayout with the view onCreateView()
-// returns, resumes the native game when the activity resumes and the user is present (screen unlocked),
-// and shows the native edit box dialog. The native game itself is absent, so nativeResume() logs.
+// returns and resumes the native game when the activity resumes and the user is present (screen unlocked,
+// or onUserPresent). The native game itself is absent, so nativeResume() logs; showNativeEditorBox is
+// there for AppActivity to override.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import org.cocos2dx.editorbox.Cocos2dxEditBoxDialog;
-
 public class Cocos2dxActivity extends Activity {
     private static final String TAG = "Cocos2dxActivity";
 
     private FrameLayout mFrameLayout;
-    private Cocos2dxGLSurfaceView mGLSurfaceView;
     private boolean mResumed = false;
     private boolean mNativeResumed = false;
-
-    private final BroadcastReceiver mUserPresentReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            onUserPresent();
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +26,8 @@ public class Cocos2dxActivity extends Activity {
         mFrameLayout = new FrameLayout(this);
         mFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mGLSurfaceView = onCreateView();
-        mFrameLayout.addView(mGLSurfaceView);
+        mFrameLayout.addView(onCreateView());
         setContentView(mFrameLayout);
-
-        registerReceiver(mUserPresentReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
     }
 
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -73,12 +58,6 @@ public class Cocos2dxActivity extends Activity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        unregisterReceiver(mUserPresentReceiver);
-    }
-
     /** The user unlocked the screen: the native game resumes if the activity is in front. */
     public void onUserPresent() {
         if (mResumed) {
@@ -100,6 +79,5 @@ public class Cocos2dxActivity extends Activity {
     /** The native edit box asks for text input. */
     public void showNativeEditorBox(String title, String content, int inputMode, int inputFlag,
             int returnType, int maxLength) {
-        new Cocos2dxEditBoxDialog(this, title, content, inputMode, inputFlag, returnType, maxLength).show();
     }
 }

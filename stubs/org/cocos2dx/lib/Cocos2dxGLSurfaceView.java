@@ -9,15 +9,12 @@ import android.util.Log;
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private static final String TAG = "Cocos2dxGLSurfaceView";
 
-    private int mOrientation;
-
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
     }
 
     /** Orientation the native side lays the scene out in (0 as AppActivity sets it). */
     public void setOrientation(int orientation) {
-        mOrientation = orientation;
         Log.d(TAG, "setOrientation " + orientation);
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for plugin-x's PluginWrapper: keeps the game activity and its GL view, runs work on the main
-// looper or the GL thread (through the GL view's queueEvent), and takes the activity's lifecycle calls.
-// The plugin instances are created and held by the native side, which is absent here, so the lifecycle
-// calls are kept/logged.
+// Stand-in for plugin-x's PluginWrapper: keeps the game's GL view, runs work on the main looper or the
+// GL thread (through the GL view's queueEvent), and takes the activity's lifecycle calls. The plugin
+// instances are created and held by the native side, which is absent here, so the lifecycle calls are
+// logged.
 package org.cocos2dx.plugin;
 
 import android.content.Context;
@@ -15,13 +15,10 @@ import android.util.Log;
 public class PluginWrapper {
     private static final String TAG = "PluginWrapper";
 
-    private static Context sContext = null;
     private static GLSurfaceView sGLSurfaceView = null;
-    private static Bundle sSavedInstanceState = null;
     private static Handler sMainThreadHandler = null;
 
     public static void init(Context context) {
-        sContext = context;
         Log.d(TAG, "init " + context);
     }
 
@@ -30,7 +27,6 @@ public class PluginWrapper {
     }
 
     public static void setSavedInstanceState(Bundle savedInstanceState) {
-        sSavedInstanceState = savedInstanceState;
     }
 
     public static void runOnMainThread(Runnable r) {

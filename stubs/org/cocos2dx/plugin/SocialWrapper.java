@@ -8,15 +8,12 @@ import android.util.Log;
 public class SocialWrapper {
     private static final String TAG = "SocialWrapper";
 
-    public static void onSocialResult(InterfaceSocial obj, int ret, String msg) {
-        final int curRet = ret;
-        final String curMsg = msg;
-        final InterfaceSocial curAdapter = obj;
+    public static void onSocialResult(final InterfaceSocial obj, final int ret, final String msg) {
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curAdapter.getClass().getName().replace('.', '/');
-                Log.d(TAG, "native onSocialResult " + name + " ret=" + curRet + " msg=" + curMsg);
+                String name = obj.getClass().getName().replace('.', '/');
+                Log.d(TAG, "native onSocialResult " + name + " ret=" + ret + " msg=" + msg);
             }
         });
     }

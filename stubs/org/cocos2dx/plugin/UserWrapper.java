@@ -7,15 +7,12 @@ import android.util.Log;
 public class UserWrapper {
     private static final String TAG = "UserWrapper";
 
-    public static void onActionResult(InterfaceUser obj, int ret, String msg) {
-        final int curRet = ret;
-        final String curMsg = msg;
-        final InterfaceUser curAdapter = obj;
+    public static void onActionResult(final InterfaceUser obj, final int ret, final String msg) {
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curAdapter.getClass().getName().replace('.', '/');
-                Log.d(TAG, "native onActionResult " + name + " ret=" + curRet + " msg=" + curMsg);
+                String name = obj.getClass().getName().replace('.', '/');
+                Log.d(TAG, "native onActionResult " + name + " ret=" + ret + " msg=" + msg);
             }
         });
     }

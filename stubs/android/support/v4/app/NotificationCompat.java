@@ -55,7 +55,7 @@ public class NotificationCompat {
             return this;
         }
 
-        public Builder setStyle(Style style) {
+        public Builder setStyle(BigTextStyle style) {
             mBuilder.setStyle(style.mFrameworkStyle);
             return this;
         }
@@ -75,21 +75,11 @@ public class NotificationCompat {
         }
     }
 
-    public static abstract class Style {
-        final Notification.Style mFrameworkStyle;
-
-        Style(Notification.Style frameworkStyle) {
-            mFrameworkStyle = frameworkStyle;
-        }
-    }
-
-    public static class BigTextStyle extends Style {
-        public BigTextStyle() {
-            super(new Notification.BigTextStyle());
-        }
+    public static class BigTextStyle {
+        final Notification.BigTextStyle mFrameworkStyle = new Notification.BigTextStyle();
 
         public BigTextStyle bigText(CharSequence cs) {
-            ((Notification.BigTextStyle) mFrameworkStyle).bigText(cs);
+            mFrameworkStyle.bigText(cs);
             return this;
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for the AGConnect https Method: turns a request object into an okhttp request. The URL is
-// the request itself if it is a String, else its field named "url". Get adds the other (non-static,
-// non-transient, non-null) fields as query parameters; Post sends the request as a JSON body through
-// the adapter factory (declare "url" transient to keep it out of the body).
+// the request's field named "url". Get adds the other (non-static, non-transient, non-null) fields as
+// query parameters; Post sends the request as a JSON body through the adapter factory (declare "url"
+// transient to keep it out of the body).
 package com.huawei.agconnect.https;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public abstract class Method {
     abstract Request request() throws IOException;
 
     HttpUrl url() throws IOException {
-        Object url = req instanceof String ? req : fieldValue(req, "url");
+        Object url = fieldValue(req, "url");
         HttpUrl parsed = url == null ? null : HttpUrl.parse(url.toString());
         if (parsed == null) {
             throw new IOException("no valid url in request " + req);
@@ -58,23 +58,21 @@ public abstract class Method {
         @Override
         Request request() throws IOException {
             HttpUrl.Builder url = url().newBuilder();
-            if (!(req instanceof String)) {
-                for (Class<?> c = req.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                    for (Field f : c.getDeclaredFields()) {
-                        int mod = f.getModifiers();
-                        if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
-                            || "url".equals(f.getName())) {
-                            continue;
+            for (Class<?> c = req.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    int mod = f.getModifiers();
+                    if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
+                        || "url".equals(f.getName())) {
+                        continue;
+                    }
+                    f.setAccessible(true);
+                    try {
+                        Object value = f.get(req);
+                        if (value != null) {
+                            url.addQueryParameter(f.getName(), String.valueOf(value));
                         }
-                        f.setAccessible(true);
-                        try {
-                            Object value = f.get(req);
-                            if (value != null) {
-                                url.addQueryParameter(f.getName(), String.valueOf(value));
-                            }
-                        } catch (IllegalAccessException e) {
-                            throw new IOException(e);
-                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IOException(e);
                     }
                 }
             }

@@ -1,5 +1,5 @@
-// Stand-in for the HMS push HmsMessaging: keeps whether notification messages are turned on and the
-// auto-init flag; turnOnPush/turnOffPush complete their task at once.
+// Stand-in for the HMS push HmsMessaging: keeps whether notification messages are turned on (nothing
+// here reads the auto-init flag, so it is not kept); turnOnPush/turnOffPush complete their task at once.
 package com.huawei.hms.push;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.huawei.hmf.tasks.TaskCompletionSource;
 public class HmsMessaging {
 
     private static HmsMessaging instance;
-
-    private boolean autoInitEnabled;
 
     private boolean pushOn = true;
 
@@ -25,12 +23,7 @@ public class HmsMessaging {
         return instance;
     }
 
-    public synchronized void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
-    }
-
-    public synchronized boolean isAutoInitEnabled() {
-        return autoInitEnabled;
+    public void setAutoInitEnabled(boolean enabled) {
     }
 
     public Task<Void> turnOnPush() {

@@ -1,6 +1,6 @@
-// Stand-in for Tencent Bugly's CrashReport: keeps what the app gives it (init: app id, debug flag,
-// strategy with its crash callback; the user id; user data key/values; the scene tag) and logs it.
-// There is no Bugly server here and it catches no crashes itself.
+// Stand-in for Tencent Bugly's CrashReport: keeps what the app gives it (init: app id and the number of
+// inits; the user id; user data key/values; the scene tag) and logs it. There is no Bugly server here and
+// it catches no crashes itself, so the strategy's crash callback is never called and not kept.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
@@ -12,12 +12,8 @@ import java.util.Map;
 public class CrashReport {
     private static final String TAG = "CrashReport";
 
-    private static boolean sInited = false;
     private static int sInitCount = 0;
-    private static Context sContext = null;
     private static String sAppId = null;
-    private static boolean sDebug = false;
-    private static UserStrategy sStrategy = null;
     private static String sUserId = null;
     private static int sUserSceneTag = 0;
     private static final Map<String, String> sUserData = new LinkedHashMap<String, String>();
@@ -35,25 +31,16 @@ public class CrashReport {
     }
 
     public static class UserStrategy {
-        private final Context mContext;
-        private CrashHandleCallback mCrashHandleCallback;
-
         public UserStrategy(Context context) {
-            mContext = context;
         }
 
-        public synchronized void setCrashHandleCallback(CrashHandleCallback callback) {
-            mCrashHandleCallback = callback;
+        public void setCrashHandleCallback(CrashHandleCallback callback) {
         }
     }
 
     public static synchronized void initCrashReport(Context context, String appId, boolean isDebug,
             UserStrategy strategy) {
-        sContext = context;
         sAppId = appId;
-        sDebug = isDebug;
-        sStrategy = strategy;
-        sInited = true;
         sInitCount++;
         Log.d(TAG, "initCrashReport appId=" + appId + " debug=" + isDebug);
     }

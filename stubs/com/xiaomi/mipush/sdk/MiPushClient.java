@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi push client: keeps the registration (app id/key, package) and the aliases it is
-// given, and logs them through the Logger the app set. There is no Xiaomi push service here.
+// Stand-in for the Xiaomi push client: keeps the registered app id and the aliases it is given, and logs
+// them through the Logger the app set. There is no Xiaomi push service here.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -9,17 +9,13 @@ import java.util.Set;
 
 public class MiPushClient {
     private static String sAppId = null;
-    private static String sAppKey = null;
-    private static String sPackageName = null;
     private static final Set<String> sAliases = new LinkedHashSet<String>();
 
     public static void registerPush(Context context, String appID, String appToken) {
         synchronized (MiPushClient.class) {
             sAppId = appID;
-            sAppKey = appToken;
-            sPackageName = context.getPackageName();
         }
-        Logger.log("registerPush appId=" + appID + " package=" + sPackageName);
+        Logger.log("registerPush appId=" + appID + " package=" + context.getPackageName());
     }
 
     public static void setAlias(Context context, String alias, String category) {

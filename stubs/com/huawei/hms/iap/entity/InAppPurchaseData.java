@@ -9,8 +9,6 @@ public class InAppPurchaseData {
     public interface PurchaseState {
         int INITIALIZED = Integer.MIN_VALUE;
         int PURCHASED = 0;
-        int CANCELED = 1;
-        int REFUNDED = 2;
     }
 
     private final String orderID;

@@ -12,17 +12,10 @@ public interface RankingsClient {
     /** A page of a ranking's scores, best first. */
     class RankingScores {
 
-        private final Ranking ranking;
-
         private final List<ScoreSubmissionInfo> rankingScores;
 
-        public RankingScores(Ranking ranking, List<ScoreSubmissionInfo> rankingScores) {
-            this.ranking = ranking;
+        public RankingScores(List<ScoreSubmissionInfo> rankingScores) {
             this.rankingScores = rankingScores;
-        }
-
-        public Ranking getRanking() {
-            return ranking;
         }
 
         public List<ScoreSubmissionInfo> getRankingScores() {

@@ -56,8 +56,8 @@ public class RankingsClientImpl implements RankingsClient {
         }
         List<Ranking> rankings = new ArrayList<>();
         synchronized (RankingsClientImpl.class) {
-            for (Map.Entry<String, Map<String, Long>> e : scores.entrySet()) {
-                rankings.add(new Ranking(e.getKey(), e.getValue().size()));
+            for (int i = 0; i < scores.size(); i++) {
+                rankings.add(new Ranking());
             }
         }
         source.setResult(rankings);
@@ -75,7 +75,7 @@ public class RankingsClientImpl implements RankingsClient {
             if (ranking == null) {
                 source.setException(unknownRanking(rankingId));
             } else {
-                source.setResult(new Ranking(rankingId, ranking.size()));
+                source.setResult(new Ranking());
             }
         }
         return source.getTask();
@@ -150,7 +150,7 @@ public class RankingsClientImpl implements RankingsClient {
         });
         int from = (int) Math.min(Math.max(offset, 0), all.size());
         int to = (int) Math.min(from + Math.max(maxResults, 0), all.size());
-        source.setResult(new RankingScores(new Ranking(rankingId, all.size()), new ArrayList<>(all.subList(from, to))));
+        source.setResult(new RankingScores(new ArrayList<>(all.subList(from, to))));
         return source.getTask();
     }
 

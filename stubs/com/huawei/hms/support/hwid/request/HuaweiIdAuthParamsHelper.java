@@ -1,4 +1,4 @@
-// Stand-in for the HMS account HuaweiIdAuthParamsHelper: builds HuaweiIdAuthParams from a preset.
+// Stand-in for the HMS account HuaweiIdAuthParamsHelper: hands out the HuaweiIdAuthParams of a preset.
 package com.huawei.hms.support.hwid.request;
 
 public class HuaweiIdAuthParamsHelper {
@@ -10,6 +10,6 @@ public class HuaweiIdAuthParamsHelper {
     }
 
     public HuaweiIdAuthParams createParams() {
-        return new HuaweiIdAuthParams(base.getScopes());
+        return base;
     }
 }

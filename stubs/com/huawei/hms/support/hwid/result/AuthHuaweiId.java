@@ -1,5 +1,6 @@
-// Stand-in for the HMS account AuthHuaweiId: the signed-in HUAWEI ID (openId, unionId, display name),
-// written to and read from JSON when it travels in the sign-in screen's result intent.
+// Stand-in for the HMS account AuthHuaweiId: the signed-in HUAWEI ID (openId, display name; the unionId
+// is not kept, nothing here reads it), written to and read from JSON when it travels in the sign-in
+// screen's result intent.
 package com.huawei.hms.support.hwid.result;
 
 import org.json.JSONException;
@@ -9,22 +10,15 @@ public class AuthHuaweiId {
 
     private final String openId;
 
-    private final String unionId;
-
     private final String displayName;
 
     public AuthHuaweiId(String openId, String unionId, String displayName) {
         this.openId = openId;
-        this.unionId = unionId;
         this.displayName = displayName;
     }
 
     public String getOpenId() {
         return openId;
-    }
-
-    public String getUnionId() {
-        return unionId;
     }
 
     public String getDisplayName() {
@@ -35,7 +29,6 @@ public class AuthHuaweiId {
         try {
             JSONObject obj = new JSONObject();
             obj.put("openId", openId);
-            obj.put("unionId", unionId);
             obj.put("displayName", displayName);
             return obj.toString();
         } catch (JSONException e) {
@@ -45,6 +38,6 @@ public class AuthHuaweiId {
 
     public static AuthHuaweiId fromJson(String json) throws JSONException {
         JSONObject obj = new JSONObject(json);
-        return new AuthHuaweiId(obj.getString("openId"), obj.optString("unionId", null), obj.optString("displayName", null));
+        return new AuthHuaweiId(obj.getString("openId"), null, obj.optString("displayName", null));
     }
 }
