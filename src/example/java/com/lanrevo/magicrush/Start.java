@@ -1,7 +1,7 @@
 // The start: runs Magic Rush on Robolectric, its host here. It does the hosts' part and no more: it starts the
 // XG server stand-in, launches the app from its launcher as Android would (GameApplication, SplashScreenActivity,
-// then AppActivity), and then, as the native game does through plugin-x, creates SocialXiGua with the activity,
-// configures it, logs in (answering the HUAWEI ID sign-in screen) and enters the game with a role.
+// then AppActivity), and then, as the native game does through plugin-x, creates SocialXiGua with the activity
+// (PluginWrapper.initPlugin), configures it, logs in (answering the HUAWEI ID sign-in screen) and enters the game with a role.
 package com.lanrevo.magicrush;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import com.syverio.client.inner.event.XGEventBus;
 import com.syverio.client.inner.event.type.player.XGPlayerEnterGameEvent;
 import com.syverio.xgserver.XGServer;
 
+import org.cocos2dx.plugin.PluginWrapper;
 import org.cocos2dx.plugin.SocialXiGua;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -72,7 +73,8 @@ public class Start {
         step("AppActivity", "reached");
         idle();
 
-        SocialXiGua social = new SocialXiGua(activity);
+        SocialXiGua social = (SocialXiGua) PluginWrapper.initPlugin("org/cocos2dx/plugin/SocialXiGua");
+        step("plugin-x", "created " + social.getClass().getName() + " with AppActivity");
         social.configDeveloperInfo(new Hashtable<String, String>());
         idle();
         step("Huawei channel init", lastLog("SocialXiGua", "onInit"));

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -184,9 +183,8 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState,
-			PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(savedInstanceState, outPersistentState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		SYVERIO.getInstance().onSaveInstanceState(this, savedInstanceState);
 	}
 

@@ -17,6 +17,7 @@ import com.huawei.hianalytics.core.internal.storage.PreferenceStore;
 import com.huawei.hianalytics.lifecycle.ActivityLifecycleTracker;
 import com.huawei.hms.analytics.AnalyticsManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -63,7 +64,10 @@ public class HiAnalyticsTest {
     }
 
     @Test
-    public void lifecycleTrackerReportsBackgroundOnlyAfter500msWithoutResume() {
+    public void lifecycleTrackerReportsBackgroundOnlyAfter500msWithoutResume() throws Exception {
+        Field tracker = ActivityLifecycleTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null); // a new process's tracker, not one an earlier test's activities left in front
         ActivityLifecycleTracker.getInstance().register(RuntimeEnvironment.getApplication());
         PreferenceStore store = PreferenceStore.getInstance();
         int before = AnalyticsManager.getInstance().getBackgroundTags().size();

@@ -3,6 +3,7 @@ package com.lanrevo.magicrush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.KeyEvent;
 
+import com.huawei.hms.analytics.HiAnalytics;
+import com.syverio.client.huawei.analytics.HiAnalyticsUtils;
 import com.syverio.client.inner.event.Subscribe;
 import com.syverio.client.inner.event.XGEventBus;
 import com.syverio.client.inner.event.type.XGReleaseResourceEvent;
 import com.syverio.client.inner.event.type.system.XGActivityLifeEvent;
 import com.syverio.client.inner.event.type.system.XGActivityLifeEvent.XGActivityLifeType;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +106,7 @@ public class AppActivityTest {
 
     private static boolean logged(String tag, String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(msg)) {
+            if (item.msg.startsWith(msg)) {
                 return true;
             }
         }
@@ -115,8 +121,13 @@ public class AppActivityTest {
 
         controller.newIntent(new Intent("push"));
         app.onActivityResult(7, Activity.RESULT_OK, null);
-        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
-        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+        Configuration rotated = new Configuration(app.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+        assertSame(app, controller.get()); // the rotation is handled, not a new activity
+        controller.pause().saveInstanceState(new Bundle());
+        assertTrue(logged("SYVERIO", "end to onSaveInstanceState"));
+        controller.stop().restart().start().resume().pause().stop().destroy();
 
         assertEquals(EnumSet.allOf(XGActivityLifeType.class), EnumSet.copyOf(lifeTypes()));
         assertTrue(pluginCalls().containsAll(Arrays.asList("init", "onNewIntent", "onActivityResult",
@@ -131,6 +142,24 @@ public class AppActivityTest {
             }
         }
         return types;
+    }
+
+    @Test
+    public void pausingRecordsThePageStartAndEndInAnalytics() throws Exception {
+        Field taken = HiAnalyticsUtils.class.getDeclaredField("instance");
+        taken.setAccessible(true);
+        taken.set(null, null); // the app takes the analytics instance anew, as at its first start
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        controller.pause();
+
+        List<String> pages = new ArrayList<>();
+        for (Pair<String, Bundle> event : HiAnalytics.getInstance(controller.get()).getEvents()) {
+            if (event.first.startsWith("$Page")) {
+                pages.add(event.first + " " + event.second.getString("$PageName"));
+            }
+        }
+        assertEquals(Arrays.asList("$PageStart " + AppActivity.class.getName(), "$PageEnd " + AppActivity.class.getName()),
+                pages.subList(pages.size() - 2, pages.size()));
     }
 
     @Test

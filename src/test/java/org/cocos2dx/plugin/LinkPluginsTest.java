@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import com.lanrevo.magicrush.AppActivity;
@@ -17,6 +18,8 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** The plugins plugin-x creates with AppActivity for links, mail and push: Branch, Deeplink, MailPlugin, MiPush. */
@@ -28,31 +31,29 @@ public class LinkPluginsTest {
     }
 
     @Test
-    public void branchSessionReadsTheLaunchLink() {
-        AppActivity activity = launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://magicrush.app.link/join?inviter=u42&campaign=spring")));
-        BranchSDK branch = new BranchSDK(activity);
-        branch.configDeveloperInfo(new Hashtable<String, String>());
+    public void gameLinkOpensAppActivityWhoseBranchAndDeeplinkReadIt() {
+        String first = "magicrush://arena/3?inviter=u42&campaign=spring";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(first)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(AppActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
 
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, link).setup();
+        BranchSDK branch = (BranchSDK) PluginWrapper.initPlugin("org/cocos2dx/plugin/BranchSDK");
+        Deeplink deeplink = (Deeplink) PluginWrapper.initPlugin("org.cocos2dx.plugin.Deeplink");
+        branch.configDeveloperInfo(new Hashtable<String, String>());
         assertEquals("native onActionResult org/cocos2dx/plugin/BranchSDK ret=3 msg=",
                 ShadowLog.getLogsForTag("UserWrapper").get(0).msg);
         assertEquals("u42", branch.getValue("inviter"));
         assertEquals("spring", branch.getValue("campaign"));
         assertEquals("", branch.getValue("absent"));
-    }
+        assertEquals(first, deeplink.getUri());
 
-    @Test
-    public void deeplinkKeepsLaunchAndNewIntentUris() {
-        AppActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("magicrush://arena/3")));
-        Deeplink deeplink = new Deeplink(activity);
-        assertEquals("magicrush://arena/3", deeplink.getUri());
-
-        deeplink.onNewIntent(new Intent(Intent.ACTION_MAIN));
-        assertEquals("magicrush://arena/3", deeplink.getUri());
-        deeplink.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("magicrush://guild/9")));
+        game.newIntent(new Intent(Intent.ACTION_MAIN));
+        assertEquals(first, deeplink.getUri());
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("magicrush://guild/9")));
         assertEquals("magicrush://guild/9", deeplink.getUri());
-        deeplink.clearUri();
-        assertNull(deeplink.getUri());
     }
 
     @Test

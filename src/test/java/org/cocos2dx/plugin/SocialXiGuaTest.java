@@ -31,6 +31,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SocialXiGuaTest {
 
+    private ActivityController<AppActivity> controller;
     private AppActivity activity;
     private SocialXiGua social;
     private final Recorder recorder = new Recorder();
@@ -55,8 +57,9 @@ public class SocialXiGuaTest {
     public void setUp() {
         SYVERIO.getInstance().setUserCallBack(null); // forget an earlier test's game callback
         HuaweiIdAuthManager.resetForTests();
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        social = new SocialXiGua(activity);
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        social = (SocialXiGua) PluginWrapper.initPlugin("org/cocos2dx/plugin/SocialXiGua"); // as the native game does
         Hashtable<String, String> info = new Hashtable<>();
         info.put("customParams", "cp");
         social.configDeveloperInfo(info); // takes the init result the channel kept
@@ -103,12 +106,12 @@ public class SocialXiGuaTest {
     @Test
     public void failureWhilePausedWaitsForNativeResume() {
         Intent signIn = loginToSignInScreen();
-        social.onPause();
+        controller.pause();
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, new Intent());
         assertEquals(List.of(), nativeResults());
 
-        social.onNativeResume();
-        social.onNativeResume();
+        controller.resume();
+        activity.nativeResume();
         assertEquals(List.of("6"), nativeResults());
         assertEquals("", social.getValue("authInfo"));
     }
