@@ -1,17 +1,26 @@
-// Stand-in for the HMS push HmsMessaging: keeps whether notification messages are turned on (nothing
-// here reads the auto-init flag, so it is not kept); turnOnPush/turnOffPush complete their task at once.
+// Stand-in for the HMS push HmsMessaging: keeps whether notification messages are turned on;
+// turnOnPush/turnOffPush complete their task at once. Turning auto-init on makes the app's push token (once)
+// and hands it to the app's declared messaging service, as HMS does.
 package com.huawei.hms.push;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskCompletionSource;
+
+import java.util.UUID;
 
 public class HmsMessaging {
 
     private static HmsMessaging instance;
 
     private boolean pushOn = true;
+
+    private Context context;
+
+    private String token;
 
     private HmsMessaging() {
     }
@@ -20,10 +29,25 @@ public class HmsMessaging {
         if (instance == null) {
             instance = new HmsMessaging();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
     public void setAutoInitEnabled(boolean enabled) {
+        Intent intent = new Intent(HmsMessageService.ACTION_MESSAGING_EVENT).setPackage(context.getPackageName());
+        ResolveInfo found = context.getPackageManager().resolveService(intent, 0);
+        if (enabled && found != null) {
+            context.startService(intent.setClassName(context, found.serviceInfo.name)
+                    .putExtra(HmsMessageService.EXTRA_TOKEN, getToken()));
+        }
+    }
+
+    /** The push token HMS made for this app on this device. */
+    public synchronized String getToken() {
+        if (token == null) {
+            token = context.getPackageName() + ":" + UUID.randomUUID();
+        }
+        return token;
     }
 
     public Task<Void> turnOnPush() {

@@ -18,8 +18,10 @@ import com.huawei.hms.push.HmsMessaging;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
+import com.lanrevo.magicrush.AppActivity;
 import com.syverio.client.api.SYVERIO;
 import com.syverio.client.api.utils.XGInfo;
+import com.syverio.client.huawei.push.HmsPushService;
 import com.syverio.client.huawei.push.PushUtils;
 import com.syverio.client.huawei.rankings.RankingsUtils;
 import com.syverio.client.huawei.update.UpdateUtils;
@@ -27,9 +29,11 @@ import com.syverio.xgserver.XGServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The Huawei channel's push, rankings and update helpers, as XGChannelImpl uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +66,19 @@ public class HuaweiHelpersTest {
     }
 
     @Test
-    public void uploadTokenReachesSaveChannelToken() {
-        AtomicReference<String> answer = new AtomicReference<>();
-        PushUtils.uploadToken("hms-token-9", (code, data) -> answer.set(code + " " + data));
+    public void launchUploadsTheHmsTokenAndTheServerRefusesAnEmptyOne() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        HmsPushService service = Robolectric.buildService(HmsPushService.class, started).create().startCommand(0, 1).get();
 
-        assertTrue(answer.get(), answer.get().startsWith("200 {\"code\":\"0\""));
         Map<String, String> saved = XGServer.getTokens().get(0);
-        assertEquals("huawei " + XGInfo.getXGAppId() + " " + XGInfo.getXGDeviceId() + " hms-token-9",
+        assertEquals("huawei " + XGInfo.getXGAppId() + " " + XGInfo.getXGDeviceId() + " " + HmsMessaging.getInstance(activity).getToken(),
             saved.get("channel") + " " + saved.get("appId") + " " + saved.get("deviceId") + " " + saved.get("token"));
+        service.onNewToken("");
+        assertEquals(1, XGServer.getTokens().size());
+        assertEquals(List.of("code=200 data={\"code\":\"0\",\"msg\":\"success\"}", "code=200 data={\"code\":\"1006\",\"msg\":\"token missing\"}"),
+            ShadowLog.getLogsForTag("SYVERIO").stream().filter(l -> l.msg.startsWith("HmsPushService"))
+                .map(l -> l.msg.substring(l.msg.indexOf("code="))).collect(Collectors.toList()));
     }
 
     @Test
