@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.lanrevo.magicrush.AppActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -73,9 +74,8 @@ public class LinkPluginsTest {
     @Test
     public void miPushAliasIsTheConfiguredAccount() {
         // PushNotificationMi keeps its account statically, so both orders are driven in one test.
-        AppActivity activity = launch(new Intent());
+        AppActivity activity = launch(new Intent()); // MiPush's register result reaches the receiver before the account
         PushNotificationMi push = new PushNotificationMi(activity);
-        PushNotificationMi.setAlias(activity);
         assertTrue(MiPushClient.getAliases().isEmpty());
 
         Hashtable<String, String> info = new Hashtable<>();
@@ -85,7 +85,8 @@ public class LinkPluginsTest {
 
         info.put("Account", "player-2002");
         push.configDeveloperInfo(info);
-        PushNotificationMi.setAlias(activity); // now at once, with the account first configured
+        MiPushClient.registerPush(activity, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY"); // as the next start does
+        shadowOf(Looper.getMainLooper()).idle(); // its result now sets the account first configured at once
         assertEquals(List.of("player-1001"), List.copyOf(MiPushClient.getAliases()));
         int aliasCalls = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mipush")) {
