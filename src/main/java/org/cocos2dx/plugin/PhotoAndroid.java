@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import com.syverio.client.api.utils.DownLoadFileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -135,8 +137,9 @@ public class PhotoAndroid implements InterfacePhoto
 	public void copyPhoto(final String url)
 	{
 		inBackground(PhotoAndroidWrapper.DOWNLOAD_PHOTO_SUCCESS, PhotoAndroidWrapper.DOWNLOAD_PHOTO_FAILED, () -> {
-			copy(new URL(url).openStream(), new FileOutputStream(photoFile()));
-			return photoFile().getAbsolutePath();
+			File photo = photoFile();
+			DownLoadFileUtils.downLoadFromUrl(url, photo.getName(), photo.getParent());
+			return photo.getAbsolutePath();
 		});
 	}
 
