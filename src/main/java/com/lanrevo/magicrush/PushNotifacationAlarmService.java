@@ -53,7 +53,7 @@ public class PushNotifacationAlarmService extends IntentService {
     @Override
     public void onDestroy()
     {
-
+        super.onDestroy();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class PushNotifacationAlarmService extends IntentService {
                 launchIntent.setComponent(componentName);
                 launchIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
 
-                final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,  launchIntent , PendingIntent.FLAG_UPDATE_CURRENT);
                 launchIntent.putExtra("showNotifacation",true);
+                final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,  launchIntent , PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 

@@ -131,8 +131,8 @@ public class PushNotifacationJobService extends JobService {
                     launchIntent.setComponent(componentName);
                     launchIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
 
-                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,  launchIntent , PendingIntent.FLAG_UPDATE_CURRENT);
                     launchIntent.putExtra("showNotifacation",true);
+                    final PendingIntent contentIntent = PendingIntent.getActivity(context, 0,  launchIntent , PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                     notificationId++;
@@ -142,6 +142,8 @@ public class PushNotifacationJobService extends JobService {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Notification.Builder ncb = new Notification.Builder(PushNotifacationJobService.this);
                         ncb.setChannelId("fcm_default_channel")
+                                .setContentIntent(contentIntent)
+                                .setAutoCancel(true)
                                 .setContentTitle(title)
                                 .setTicker(title)
                                 .setSmallIcon(R.drawable.icon2)
@@ -174,8 +176,9 @@ public class PushNotifacationJobService extends JobService {
                 } catch (Throwable throwable)
                 {
 
+                } finally {
+                    jobFinished(params, false);
                 }
-                jobFinished(params, false);
 
             }
         },1000L);

@@ -17,7 +17,10 @@ public class SplashScreenActivity extends Activity {
     }
 
     @Override
-    public void onBackPressed() {
+    public synchronized void onBackPressed() {
+        if (isFinishing()) {
+            return;
+        }
         Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
         startActivity(it);
         finish();
@@ -52,10 +55,14 @@ public class SplashScreenActivity extends Activity {
                     }
                 } catch (Exception e) {
                 } finally {
-
-                    Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
-                    startActivity(it);
-                    finish();
+                    // 按返回键已进入游戏时不再重复打开
+                    synchronized (SplashScreenActivity.this) {
+                        if (!isFinishing()) {
+                            Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
+                            startActivity(it);
+                            finish();
+                        }
+                    }
                 }
             }
         };

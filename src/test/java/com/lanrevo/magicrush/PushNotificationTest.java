@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -21,6 +22,7 @@ import android.os.PowerManager;
 import android.os.Process;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -113,6 +116,9 @@ public class PushNotificationTest {
         Notification posted = shadowOf(notifications).getNotification(1024);
         assertEquals("Arena", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your chest is ready", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        posted.contentIntent.send();
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -121,24 +127,26 @@ public class PushNotificationTest {
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
         broadcast(PushNotifacationJobReceiver.class, "Arena", "Your chest is ready");
-        runJob(takeJob());
+        assertTrue("the job ends", shadowOf(runJob(takeJob())).getIsJobFinished());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         inBackground();
         broadcast(PushNotifacationJobReceiver.class, "Arena", " \n ");
-        runJob(takeJob());
+        assertTrue("the job ends", shadowOf(runJob(takeJob())).getIsJobFinished());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     /** Starts the alarm service with the intent the receiver started and waits for its wake lock to go. */
-    private void runAlarmService(Intent started) throws Exception {
+    private ServiceController<PushNotifacationAlarmService> runAlarmService(Intent started) throws Exception {
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        Robolectric.buildService(PushNotifacationAlarmService.class, started).create().startCommand(0, 1);
+        ServiceController<PushNotifacationAlarmService> service =
+                Robolectric.buildService(PushNotifacationAlarmService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 100 && lock.isHeld(); i++) {
             Thread.sleep(100);
         }
         assertFalse(lock.isHeld());
+        return service;
     }
 
     private Intent startedAlarmService() {
@@ -176,9 +184,16 @@ public class PushNotificationTest {
     public void alarmPushInTheForegroundPostsNothingAndStillReleasesTheWakeLock() throws Exception {
         broadcast(PushNotifacationAlarmReceiver.class, "Arena", "Your chest is ready");
 
-        runAlarmService(startedAlarmService());
+        ServiceController<PushNotifacationAlarmService> service = runAlarmService(startedAlarmService());
 
         assertTrue(handedToPlugins("Arena"));
         assertNull(shadowOf(notifications).getNotification(1024));
+
+        Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+        looper.setAccessible(true);
+        Thread worker = ((Looper) looper.get(service.get())).getThread();
+        service.destroy();
+        worker.join(5000);
+        assertFalse("its worker thread ends with the service", worker.isAlive());
     }
 }

@@ -29,7 +29,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void otherChannelShowsTheSplashAndOpensTheGameAfterItsTimeoutOrOnBack() throws Exception {
+    public void otherChannelShowsTheSplashAndOpensTheGameAfterItsTimeout() throws Exception {
         XGInfo.setChannelId("googleplay");
         long start = System.nanoTime();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
@@ -39,18 +39,31 @@ public class SplashScreenActivityTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
 
+        assertGame(awaitStarted(splash));
+        assertTrue((System.nanoTime() - start) / 1_000_000 >= 1500);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backOpensTheGameOnceAndTheSplashTimeoutDoesNotOpenItAgain() throws Exception {
+        XGInfo.setChannelId("googleplay");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+
         splash.onBackPressed();
         assertGame(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
 
-        // the splash thread opens the game too, once its 1.5 s are up
-        Intent timed = null;
-        for (int i = 0; i < 100 && timed == null; i++) {
+        assertNull("the splash thread opens no second game screen", awaitStarted(splash));
+    }
+
+    /** The next activity the splash starts within 2.5 s, or null. */
+    private static Intent awaitStarted(SplashScreenActivity splash) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 25 && started == null; i++) {
             Thread.sleep(100);
-            timed = shadowOf(splash).getNextStartedActivity();
+            started = shadowOf(splash).getNextStartedActivity();
         }
-        assertGame(timed);
-        assertTrue((System.nanoTime() - start) / 1_000_000 >= 1500);
+        return started;
     }
 
     private static void assertGame(Intent intent) {
