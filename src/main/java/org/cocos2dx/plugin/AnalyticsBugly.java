@@ -109,7 +109,10 @@ public class AnalyticsBugly implements InterfaceAnalytics {
 						
 					}				
 				}
-				catch(Throwable e){}
+				catch(Throwable e){
+					// 初始化失败，允许再次初始化
+					mIsInited = false;
+				}
 			}
 		});
 	}

@@ -42,6 +42,7 @@ public class BranchSDK implements InterfaceUser {
 						}
 					}
 				}, ((Activity)this.mContext).getIntent().getData(), (Activity)this.mContext);
+				m_isInited = true;
 			}
 		}
 	}

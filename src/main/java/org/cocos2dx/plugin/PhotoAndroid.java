@@ -98,8 +98,8 @@ public class PhotoAndroid implements InterfacePhoto
 		{
 			case SELECT_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
-					try {
-						copy(mActivity.getContentResolver().openInputStream(data.getData()), new FileOutputStream(photoFile()));
+					try (InputStream picked = mActivity.getContentResolver().openInputStream(data.getData())) {
+						copy(picked, new FileOutputStream(photoFile()));
 					} catch (IOException e) {
 						resultCode = Activity.RESULT_CANCELED;
 					}
@@ -124,12 +124,18 @@ public class PhotoAndroid implements InterfacePhoto
 	{
 		inBackground(PhotoAndroidWrapper.UPLOAD_PHOTO_SUCCESS, PhotoAndroidWrapper.UPLOAD_PHOTO_FAILED, () -> {
 			HttpURLConnection connection = (HttpURLConnection) new URL(info.get("url")).openConnection();
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "image/jpeg");
-			copy(new FileInputStream(photoFile()), connection.getOutputStream());
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			copy(connection.getInputStream(), answer);
-			return answer.toString("UTF-8");
+			try {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "image/jpeg");
+				try (InputStream photo = new FileInputStream(photoFile())) {
+					copy(photo, connection.getOutputStream());
+				}
+				ByteArrayOutputStream answer = new ByteArrayOutputStream();
+				copy(connection.getInputStream(), answer);
+				return answer.toString("UTF-8");
+			} finally {
+				connection.disconnect();
+			}
 		});
 	}
 
@@ -161,11 +167,11 @@ public class PhotoAndroid implements InterfacePhoto
 
 	private static void copy(InputStream in, OutputStream out) throws IOException
 	{
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
+		try (in; out) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
 		}
-		in.close();
-		out.close();
 	}
 }

@@ -406,15 +406,21 @@ public class SocialXiGua implements InterfaceSocial
 			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					Log.d(TAG, "startCancelCheckTimer 2");
-					mTimer.cancel();
-					mTimer = null;
-					
-					if (STATE_LOGING_INIT == mLoginState) {
-						SocialWrapper.onSocialResult(mSocialXiGua, 6, "");
-						setLoginState(STATE_LOGING_FAILED);
-						Log.d(TAG, "startCancelCheckTimer 3");
-					}
+					// 在主线程检查，与登录结果回调不并发
+					PluginWrapper.runOnMainThread(new Runnable() {
+						@Override
+						public void run() {
+							Log.d(TAG, "startCancelCheckTimer 2");
+							mTimer.cancel();
+							mTimer = null;
+
+							if (STATE_LOGING_INIT == mLoginState) {
+								SocialWrapper.onSocialResult(mSocialXiGua, 6, "");
+								setLoginState(STATE_LOGING_FAILED);
+								Log.d(TAG, "startCancelCheckTimer 3");
+							}
+						}
+					});
 				}
 			}, delay);
 		}
