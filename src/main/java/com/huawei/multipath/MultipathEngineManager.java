@@ -9,7 +9,7 @@ import com.huawei.android.os.ServiceManagerEx;
 import com.huawei.networkengine.HiMPEngineManager;
 import com.huawei.networkengine.MultiPathCallback;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
@@ -488,9 +488,10 @@ public class MultipathEngineManager {
                                     try {
                                         String allString = multipathAppListJson.getString("multipath_switch_time");
                                         result = "paramCheckFinish";
-                                        try {
-                                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(allString);
-                                        } catch (ParseException e) {
+                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                        format.setLenient(false);
+                                        ParsePosition position = new ParsePosition(0);
+                                        if (format.parse(allString, position) == null || position.getIndex() != allString.length()) {
                                             result = "Format error: \"multipath_switch_time\"";
                                         }
                                     } catch (JSONException e2) {

@@ -56,6 +56,7 @@ public final class HexUtil {
         } catch (UnsupportedEncodingException | NumberFormatException e) { // 捕获了无论哪个的异常
             LogUtil.logErrorWithMasking("HexUtil",
                     "hex string 2 byte array exception : " + e.getMessage(), true);
+            bytesReturn = new byte[0];
         }
         return bytesReturn;
     }

@@ -8,7 +8,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import org.apache.http.HttpResponse;
@@ -93,6 +92,7 @@ public class HttpSender {
             if (null != httpResponse && null != httpResponse.getEntity()
                     && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 Log.v("MiGameStatistics", "upload success");
+                shutdownConnections();
                 return true;
             }
 
@@ -151,7 +151,6 @@ public class HttpSender {
         SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
         X509HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
         sslSocketFactory.setHostnameVerifier(hostnameVerifier);
-        HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
         schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 
         return new ThreadSafeClientConnManager(params, schemeRegistry);

@@ -1,6 +1,7 @@
 package com.syverio.client.mi.statistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.util.Base64;
@@ -20,9 +21,11 @@ import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,8 @@ public class XGMiStatisticAgentTest {
         assertEquals(XGInfo.getValue("MI_APP_ID") + " HuaWei", fields(ti, "g", "ch"));
         // one agent on the bus however often an Application was created in this process: one beacon an event
         assertEquals(1, beacons.stream().filter(b -> "reg".equals(b.optString("t"))).count());
+        assertFalse("the beacons leave the app's own HTTPS host check alone",
+                HttpsURLConnection.getDefaultHostnameVerifier() instanceof X509HostnameVerifier);
     }
 
     private static String fields(JSONObject beacon, String... names) {
