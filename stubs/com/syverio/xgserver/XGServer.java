@@ -1,5 +1,5 @@
 // Stand-in for the game's backend, the XG server (recharge, hot update, data collection, data strategy
-// and push-token services). One com.sun.net.httpserver.HttpServer on 127.0.0.1:18888 answers every host
+// and push-token services). One com.sun.net.httpserver.HttpsServer on 127.0.0.1:18888 answers every host
 // name the SDK names (xg.example, p2.recharge.example, p2qq.recharge.example, updates.example,
 // strategy.example, push-test.example, push-prod.example, ...; src/test/resources/hosts maps them here).
 // Each answer is computed from the request: signs are checked with the app key registered for the app id,
@@ -9,6 +9,8 @@ package com.syverio.xgserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.syverio.client.api.utils.AesUtil;
 import com.syverio.client.data.utils.EncryptUtil;
 import com.syverio.client.data.utils.MD5Util;
@@ -23,7 +25,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +49,8 @@ import java.util.logging.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -121,7 +128,7 @@ public class XGServer {
         }
 
         public String url() {
-            return "http://updates.example:" + PORT + "/files/" + urlEncode(name);
+            return "https://updates.example:" + PORT + "/files/" + urlEncode(name);
         }
     }
 
@@ -148,17 +155,38 @@ public class XGServer {
     // ------------------------------------------------------------------ lifecycle
 
     /** Starts the server (once); registers the app of src/main/assets/sdk_config.properties if present. */
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
         registerAppFromConfig(new File(APP_CONFIG_FILE));
-        server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server = https;
         server.createContext("/", new Handler());
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
         LOG.info("XG server listening on " + HOST + ":" + PORT);
+    }
+
+    /**
+     * TLS of the *.example stand-ins: the key keytool made in the build (pom.xml), kept in the store the test and
+     * start JVMs trust (javax.net.ssl.trustStore).
+     */
+    public static SSLContext tls() throws Exception {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pass);
+        // the client's TLS provider (Robolectric puts Conscrypt first; a SunJSSE server fails beside it)
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        SSLContext tls = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     public static synchronized void stop() {

@@ -31,12 +31,15 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Hashtable;
 
 @RunWith(RobolectricTestRunner.class)
+// the XG server stand-in starts before the app and keeps the JDK's TLS provider, so the app keeps it too
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 
     public static void main(String[] args) {

@@ -13,7 +13,7 @@ public class XGConstant {
     public static final String PARAM_initInOncreate = "initInOncreate";
     public static final String PARAM_PUSH_ENV = "pushEnv";
 
-    public static final String ENV_TEST = "http://doc.gateway.example:18888/";
-    public static final String ENV_ONLINE = "http://a2.gateway.example:18888/";
+    public static final String ENV_TEST = "https://doc.gateway.example:18888/";
+    public static final String ENV_ONLINE = "https://a2.gateway.example:18888/";
 
 }

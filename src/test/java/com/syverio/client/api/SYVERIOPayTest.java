@@ -13,6 +13,8 @@ import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClientStandIn;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.syverio.client.SdkTestBase;
 import com.syverio.client.api.entity.PayInfo;
 import com.syverio.client.api.utils.XGInfo;
@@ -79,7 +81,9 @@ public class SYVERIOPayTest extends SdkTestBase {
 
     /** A backend that answers every request with body, once the gate opens. */
     private void startFakeBackend(final String body, final CountDownLatch gate, final AtomicInteger hits) throws Exception {
-        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", XGServer.PORT), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", XGServer.PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(XGServer.tls()));
+        fake = https;
         fake.createContext("/", exchange -> {
             hits.incrementAndGet();
             try {

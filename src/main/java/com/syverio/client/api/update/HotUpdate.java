@@ -41,7 +41,7 @@ public class HotUpdate {
 	/**
 	 * 服务器链接
 	 */
-	private static final String POST_URL = "http://updates.example:18888/query-update-version";
+	private static final String POST_URL = "https://updates.example:18888/query-update-version";
 	/**
 	 * 成功标识：服务器返回-成功
 	 */

@@ -171,7 +171,7 @@ public class OrderService {
     private static String getRechargeUrl() {
         String url = XGInfo.getXGRechargeUrl();
         if ("yingyongbao".equals(XGInfo.getChannelId()) && url.contains("p2.recharge.example")) {
-            url = "http://p2qq.recharge.example";
+            url = "https://p2qq.recharge.example";
         }
 
         return url;

@@ -16,7 +16,7 @@ import java.util.Properties;
 import java.util.Set;
 
 public class XGDataConfig {  
-	private static final String DEFAULT_STRATEGY_SERVER_URL = "http://strategy.example/strategy/service/config.do"; 
+	private static final String DEFAULT_STRATEGY_SERVER_URL = "https://strategy.example/strategy/service/config.do"; 
     private static final String CONFIG_KEY_STRATEGY_SERVER_URL = "DataReportStrategyServerUrl";
 	private static final String CONFIG_KEY_XG_APP_ID = "XgAppId";
 	private static final String CONFIG_KEY_XG_APP_KEY = "XgAppKey";

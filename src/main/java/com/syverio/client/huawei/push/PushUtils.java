@@ -50,7 +50,7 @@ public class PushUtils {
 
 	public static void uploadToken(String token, final PushCallBack callback) {
 		XGLog.d("PushUtils--->uploadToken start");
-		String url = (("true".equals(XGInfo.getValue("pushEnv"))) ? "http://push-prod.example:18888/" : "http://push-test.example:18888/")
+		String url = (("true".equals(XGInfo.getValue("pushEnv"))) ? "https://push-prod.example:18888/" : "https://push-test.example:18888/")
 				+ "save-channel-token/huawei/" + XGInfo.getXGAppId() + "/" + XGInfo.getXGPlanId();
 
 		LinkedList<NameValuePair> reqData = new LinkedList<NameValuePair>();

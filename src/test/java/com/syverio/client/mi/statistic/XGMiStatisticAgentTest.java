@@ -12,18 +12,13 @@ import com.syverio.client.api.SYVERIO;
 import com.syverio.client.api.entity.PayInfo;
 import com.syverio.client.api.entity.RoleInfo;
 import com.syverio.client.api.utils.XGInfo;
+import com.syverio.xgserver.XGServer;
 
-import java.io.FileInputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
-import java.security.Provider;
-import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.json.JSONObject;
@@ -44,20 +39,8 @@ public class XGMiStatisticAgentTest {
 
     @Before
     public void startStats() throws Exception {
-        // the key keytool made in the build; the test JVM trusts it (pom.xml)
-        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            ks.load(in, pass);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(ks, pass);
-        // the client's TLS provider (Robolectric puts Conscrypt first; a SunJSSE server fails beside it)
-        Provider conscrypt = Security.getProvider("Conscrypt");
-        SSLContext tls = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
         stats = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        stats.setHttpsConfigurator(new HttpsConfigurator(tls));
+        stats.setHttpsConfigurator(new HttpsConfigurator(XGServer.tls()));
         stats.createContext("/1px.gif", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
             byte[] json = Base64.decode(query.substring(query.indexOf("j=") + 2), Base64.URL_SAFE);
