@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -71,9 +72,9 @@ public class MessageSender implements Runnable {
 	private long lastStopTime = -1;
 	private String heartbeatSessionId = null;
 
-	private boolean isRunning = false;
-	private boolean isStarted = false;
-	private boolean isEnterGame = false;
+	private volatile boolean isRunning = false;
+	private volatile boolean isStarted = false;
+	private volatile boolean isEnterGame = false;
 	private static boolean debug = false;
 	private static boolean isEncrypt = true;
 
@@ -114,7 +115,9 @@ public class MessageSender implements Runnable {
 	private static void putAttributes(JSONObject msgContent) throws JSONException {
 		String msgId = UUID.randomUUID().toString();
 		msgContent.put("msgId", msgId);
-		msgContent.put("timestamp", DATE_FORMAT.format(new Date()));
+		synchronized (DATE_FORMAT) {
+			msgContent.put("timestamp", DATE_FORMAT.format(new Date()));
+		}
 		msgContent.put("xgAuthToken", XGDataConfig.getAuthToken());
 
 		msgContent.put("onlineSessionId", instance.heartbeatSessionId);
@@ -393,17 +396,21 @@ public class MessageSender implements Runnable {
 
 	
 	private void sendMsgAsync(final byte[] bucket) {
-		httpExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					sendMsgEncrypted(bucket);
-				} catch (Exception e) {
-					XGLog.e("post statistics data failed", e);
-					saveForResend(bucket);
+		try {
+			httpExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						sendMsgEncrypted(bucket);
+					} catch (Exception e) {
+						XGLog.e("post statistics data failed", e);
+						saveForResend(bucket);
+					}
 				}
-			}
-		});
+			});
+		} catch (RejectedExecutionException e) {
+			saveForResend(bucket);
+		}
 	}
 
 	private void sendMsgEncrypted(byte[] bucket) throws Exception {
@@ -450,7 +457,7 @@ public class MessageSender implements Runnable {
 	}
 
 	private File saveForResend(byte[] bucket) {
-		File file = new File(cacheDir, RESEND_FILE_PREFIX + System.currentTimeMillis());
+		File file = new File(cacheDir, RESEND_FILE_PREFIX + System.currentTimeMillis() + "_" + UUID.randomUUID());
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file, false);
@@ -516,7 +523,9 @@ public class MessageSender implements Runnable {
 
 	private void prepareMsgHeader(JSONObject header) throws JSONException {
 		header.put("batchDataId", UUID.randomUUID().toString());
-		header.put("batchTimestamp", DATE_FORMAT.format(new Date()));
+		synchronized (DATE_FORMAT) {
+			header.put("batchTimestamp", DATE_FORMAT.format(new Date()));
+		}
 		header.put("datasource", "client");
 		header.put("channel", XGDataConfig.getChannelId());
 		header.put("deviceId", XGDataEnviroment.getDeviceId());
