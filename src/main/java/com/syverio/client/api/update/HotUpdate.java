@@ -325,18 +325,19 @@ public class HotUpdate {
 											XGLog.d("2222 channelMd5 is-->" + channelUpdateObject.getMd5());
 											if (channelUpdateObject.getMd5() != null && channelUpdateObject.getMd5().equalsIgnoreCase(channelFileMd5)) {
 												XGLog.d("3333 copy channel");
-												//delete the oldChannelFile
 												String oldChannelName = XGHelpUtils.getAppName(context, "channel");
 												File oldChannelFile = new File(XGHelpUtils.getXGDir(context, "syverio-pwd"), oldChannelName);
-												if (oldChannelFile.exists()) {
-													oldChannelFile.delete();
-												}
 
 												//copy the upgradeChannelFile
-												XGHelpUtils.copyFile(XGHelpUtils.getXGDir(context, "temp") + File.separator +  "syverio-channel-"+channelUpdateObject.getNumber()+".apk",
-														XGHelpUtils.getXGDir(context, "syverio-pwd") + File.separator + "syverio-channel-"+channelUpdateObject.getNumber()+".apk");
-												//save the name of the new channel file
-												XGHelpUtils.saveAppName(context, "channel", "syverio-channel-"+channelUpdateObject.getNumber()+".apk");
+												if (XGHelpUtils.copyFile(XGHelpUtils.getXGDir(context, "temp") + File.separator +  "syverio-channel-"+channelUpdateObject.getNumber()+".apk",
+														XGHelpUtils.getXGDir(context, "syverio-pwd") + File.separator + "syverio-channel-"+channelUpdateObject.getNumber()+".apk")) {
+													//delete the oldChannelFile once the new one is in place
+													if (oldChannelFile.exists() && !oldChannelName.equals("syverio-channel-"+channelUpdateObject.getNumber()+".apk")) {
+														oldChannelFile.delete();
+													}
+													//save the name of the new channel file
+													XGHelpUtils.saveAppName(context, "channel", "syverio-channel-"+channelUpdateObject.getNumber()+".apk");
+												}
 											}
 										}
 										//删除该文件
@@ -363,18 +364,19 @@ public class HotUpdate {
 											XGLog.d("5555 dataMd5 is-->" + dataUpdateObject.getMd5());
 											if (dataFileMd5.equalsIgnoreCase(dataUpdateObject.getMd5())) {
 												XGLog.d("6666 dataMd5 is copy");
-												//delete the oldDataFile
 												String oldDataName = XGHelpUtils.getAppName(context, "data");
 												File oldDataFile = new File(XGHelpUtils.getXGDir(context, "syverio-pwd"), oldDataName);
-												if (oldDataFile.exists()) {
-													oldDataFile.delete();
-												}
 
 												//copy the upgradeDataFile
-												XGHelpUtils.copyFile(XGHelpUtils.getXGDir(context, "temp") + File.separator +  "syverio-data-"+dataUpdateObject.getNumber()+".apk",
-														XGHelpUtils.getXGDir(context, "syverio-pwd") + File.separator + "syverio-data-"+dataUpdateObject.getNumber()+".apk");
-												//save the name of the new data file
-												XGHelpUtils.saveAppName(context, "data", "syverio-data-"+dataUpdateObject.getNumber()+".apk");
+												if (XGHelpUtils.copyFile(XGHelpUtils.getXGDir(context, "temp") + File.separator +  "syverio-data-"+dataUpdateObject.getNumber()+".apk",
+														XGHelpUtils.getXGDir(context, "syverio-pwd") + File.separator + "syverio-data-"+dataUpdateObject.getNumber()+".apk")) {
+													//delete the oldDataFile once the new one is in place
+													if (oldDataFile.exists() && !oldDataName.equals("syverio-data-"+dataUpdateObject.getNumber()+".apk")) {
+														oldDataFile.delete();
+													}
+													//save the name of the new data file
+													XGHelpUtils.saveAppName(context, "data", "syverio-data-"+dataUpdateObject.getNumber()+".apk");
+												}
 
 											}
 										}
