@@ -7,6 +7,10 @@ import android.util.Log;
 public class Cocos2dxActivityCallBack {
     private static final String TAG = "Cocos2dxActivityCallBack";
 
+    public static void onBindMobileFinish(int code, String msg) {
+        Log.d(TAG, "native onBindMobileFinish code=" + code + " msg=" + msg);
+    }
+
     public static void onSendCaptchaFinish(int code, String msg) {
         Log.d(TAG, "native onSendCaptchaFinish code=" + code + " msg=" + msg);
     }

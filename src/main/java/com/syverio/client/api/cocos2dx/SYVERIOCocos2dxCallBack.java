@@ -94,7 +94,7 @@ public class SYVERIOCocos2dxCallBack implements UserCallBack, ExitCallBack, PayC
             @Override
             public void run()
             {
-            	Cocos2dxActivityCallBack.onSendCaptchaFinish(responseInfo.getCode(), responseInfo.getMsg());
+            	Cocos2dxActivityCallBack.onBindMobileFinish(responseInfo.getCode(), responseInfo.getMsg());
             }
 		});
 	}

@@ -130,4 +130,10 @@ public class SYVERIOCocos2dxWrapperTest {
                 "native dealWithNotificationMessage n1", "native launchApp l1", "native openActivity o1",
                 "native onSendCaptchaFinish code=200 msg=sent", "native onExchangeGiftCodeFinish code=201 msg=gift");
     }
+
+    @Test
+    public void bindMobileResultReachesItsNativeMethod() {
+        new SYVERIOCocos2dxCallBack().onBindMobileFinish(new ResponseInfo(200, "bound"));
+        assertOnGlThread("native onBindMobileFinish code=200 msg=bound");
+    }
 }
