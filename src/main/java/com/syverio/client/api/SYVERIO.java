@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 public class SYVERIO implements IXGSDK
 {
-	private static SYVERIO sInstance = null;
+	private static volatile SYVERIO sInstance = null;
 	private static final String CATCH_UNEXPECT_EXCEPTION = "catch unexpect exception";
     private UserCallBackWrapper userCallbackWrapper;
     private MessageCallBack callBack;
@@ -952,6 +952,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
+            activityCallBack.onBindMobileFinish(new ResponseInfo(-1, e.toString()));
             return;
         }
         catch (NoSuchMethodException e) {
@@ -962,6 +963,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (InvocationTargetException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile.bindMobile invocation target", e);
+            activityCallBack.onBindMobileFinish(new ResponseInfo(-1, String.valueOf(e.getCause())));
         }
         catch (InstantiationException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile instaniaion failed", e);
@@ -983,6 +985,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
+            activityCallBack.onSendCaptchaFinish(new ResponseInfo(-1, e.toString()));
             return;
         }
         catch (NoSuchMethodException e) {
@@ -993,6 +996,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (InvocationTargetException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile.sendCaptcha invocation target", e);
+            activityCallBack.onSendCaptchaFinish(new ResponseInfo(-1, String.valueOf(e.getCause())));
         }
         catch (InstantiationException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile instaniaion failed", e);
@@ -1014,6 +1018,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGGiftService not found", e);
+            activityCallBack.onExchangeGiftCodeFinish(new ResponseInfo(-1, e.toString()));
             return;
         }
         catch (NoSuchMethodException e) {
@@ -1024,6 +1029,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (InvocationTargetException e) {
             XGLog.e("com.syverio.client.webapi.XGGiftService.exchangeGiftCode invocation target", e);
+            activityCallBack.onExchangeGiftCodeFinish(new ResponseInfo(-1, String.valueOf(e.getCause())));
         }
         catch (InstantiationException e) {
             XGLog.e("com.syverio.client.webapi.XGGiftService instaniaion failed", e);
@@ -1047,6 +1053,7 @@ public class SYVERIO implements IXGSDK
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webactivity.XGWebActivity not found, please check!", e);
+            return;
         }
         
         context.startActivity(intent);

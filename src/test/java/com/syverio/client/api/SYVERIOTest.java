@@ -257,4 +257,10 @@ public class SYVERIOTest extends SdkTestBase {
         assertFalse(sdk().addAlias("x", "0") || sdk().addExclusiveAlias("x", "0") || sdk().removeAlias("x", "0"));
         assertNull(sdk().getToken());
     }
+
+    @Test
+    public void openWebActivityWithoutWebModuleStartsNothing() {
+        sdk().openWebActivity(activity, OPEN_ID, "sign", "role-1", "z1", "s1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
