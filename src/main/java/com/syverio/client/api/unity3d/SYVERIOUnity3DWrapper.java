@@ -63,6 +63,10 @@ public class SYVERIOUnity3DWrapper {
 
     public void addLocalNotification(final int year, final int month, final int date, final int hourOfDay, final int minute, final int second, final int repeatNum, final int repeatInterval, final int repeatUnit) {
         XGLog.d("unity call addLocalNotification.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         this.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -287,6 +291,10 @@ public class SYVERIOUnity3DWrapper {
 
     public void setNoDisturbMode(final int startHour, final int startMinute, final int endHour, final int endMinute) {
         XGLog.d("unity call setNoDisturbMode.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         this.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -297,6 +305,10 @@ public class SYVERIOUnity3DWrapper {
 
     public void setNotificaitonOnForeground(final String onForeground) {
         XGLog.d("unity call setNotificaitonOnForeground.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         this.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -312,6 +324,10 @@ public class SYVERIOUnity3DWrapper {
 
     public void setPushCheck(final String setPushCheck) {
         XGLog.d("unity call setPushCheck.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         this.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -322,6 +338,10 @@ public class SYVERIOUnity3DWrapper {
 
     public void setResourcePackageName(final String packageName) {
         XGLog.d("unity call setResourcePackageName.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         this.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -228,7 +228,7 @@ public class OrderService {
             String code = JSONUtils.getString(rootJson, "code");
             if (!"0".equals(code)) {
                 XGLog.e("sdkserver response code is not correct, response is " + data);
-                XGLog.e("创建订单失败:" + rootJson.getString("msg"));
+                XGLog.e("创建订单失败:" + rootJson.optString("msg"));
                 String msg = JSONUtils.getString(rootJson, "msg");
                 JSONObject reasonJson = new JSONObject();
                 reasonJson.put("code", code);

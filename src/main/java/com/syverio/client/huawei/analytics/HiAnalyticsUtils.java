@@ -100,7 +100,7 @@ public class HiAnalyticsUtils {
 			Bundle bundle = new Bundle();
 			bundle.putString("customizeEvent", customizeEvent);
 			XGLog.d("analytics-->reportcustomizeEvent");
-			instance.onEvent("$ViewCheckoutStep", bundle);
+			instance.onEvent(customizeEvent, bundle);
 		}
 	}
 }

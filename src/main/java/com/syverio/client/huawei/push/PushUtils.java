@@ -67,6 +67,7 @@ public class PushUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			XGLog.e("refreshedTokenToServer Exception :" + e);
+			callback.onCallBack(-1, e.toString());
 		}
 	}
 }

@@ -51,6 +51,9 @@ public class XGMiStatisticAgent {
     public void onPay(XGPlayerPayEvent xgPlayerPayEvent) {
         XGLog.i(LOG_PREFIX + "onPay");
         XGLog.i(xgPlayerPayEvent.payInfo() == null ? "NULL" : xgPlayerPayEvent.payInfo().toString());
+        if (xgPlayerPayEvent.payInfo() == null) {
+            return;
+        }
         String payAmount = String.valueOf(xgPlayerPayEvent.payInfo().getPayAmount());
         MiGameStatistics.BeforeRecharge(xgPlayerPayEvent.payInfo().getRoleId(),
                 xgPlayerPayEvent.payInfo().getRoleLevel(),
