@@ -29,11 +29,11 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
-        String str = XGInfo.getChannelId();
-        if (str.isEmpty() == false) {
-            if (str.equals("oppo") || str.equals("lenovo") || str.equals("huawei") || str.equals("amigo")
-                    || str.equals("vivo") || str.equals("coolpad") || str.equals("meizu") || str.equals("baidu")
-                    || str.equals("tt") || str.equals("linnyou") || str.equals("37wan") || str.equals("uc")) {
+        String channelId = XGInfo.getChannelId();
+        if (channelId.isEmpty() == false) {
+            if (channelId.equals("oppo") || channelId.equals("lenovo") || channelId.equals("huawei") || channelId.equals("amigo")
+                    || channelId.equals("vivo") || channelId.equals("coolpad") || channelId.equals("meizu") || channelId.equals("baidu")
+                    || channelId.equals("tt") || channelId.equals("linnyou") || channelId.equals("37wan") || channelId.equals("uc")) {
                 Intent it = new Intent(SplashScreenActivity.this, AppActivity.class);
                 startActivity(it);
                 finish();
