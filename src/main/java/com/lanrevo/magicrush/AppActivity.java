@@ -200,15 +200,15 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	@Override
-	public void showNativeEditorBox(String paramString1, String paramString2,
-			int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	public void showNativeEditorBox(String title, String content,
+			int inputMode, int inputFlag, int returnType, int maxLength) {
 		try {
 			Cocos2dxEditBoxDialog ced = new Cocos2dxEditBoxDialog(this,
-					paramString1, paramString2, paramInt1, paramInt2,
-					paramInt3, paramInt4);
+					title, content, inputMode, inputFlag,
+					returnType, maxLength);
 
 			ced.show();
-		} catch (Throwable localException) {
+		} catch (Throwable throwable) {
 		}
 
 	}
