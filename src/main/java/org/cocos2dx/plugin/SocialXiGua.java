@@ -461,8 +461,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			roleInfo.setRoleCreateTime(new Date(VIPLevel));
+			long createMillis = Long.parseLong(timeCreate);
+			roleInfo.setRoleCreateTime(new Date(createMillis));
 			roleInfo.setZoneId(serverId);
 			roleInfo.setZoneName(serverName);
 			SYVERIO.getInstance().onEnterGame(roleInfo);
@@ -498,8 +498,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			Date date = new Date(VIPLevel);
+			long createMillis = Long.parseLong(timeCreate);
+			Date date = new Date(createMillis);
 			Log.d(TAG, "GameRegister RoleCreateTime:" + date);
 			roleInfo.setRoleCreateTime(date);
 			roleInfo.setZoneId(serverId);
@@ -563,8 +563,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			roleInfo.setRoleCreateTime(new Date(VIPLevel));
+			long createMillis = Long.parseLong(timeCreate);
+			roleInfo.setRoleCreateTime(new Date(createMillis));
 			roleInfo.setZoneId(serverId);
 			roleInfo.setZoneName(serverName);
 			SYVERIO.getInstance().onRoleLevelup(roleInfo);
