@@ -584,9 +584,9 @@ public class SocialXiGua implements InterfaceSocial
 		mLoginState = state;
 	}
 
-	private void setErrorMessage(String fieldName) {
-		if (fieldName != null) {
-			mDictinaryData.put("errormessage", fieldName);
+	private void setErrorMessage(String message) {
+		if (message != null) {
+			mDictinaryData.put("errormessage", message);
 		}
 	}
 
