@@ -513,9 +513,9 @@ public class SocialXiGua implements InterfaceSocial
 	public boolean checkNetworkStatus(){		
 		boolean netStatus = false;
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-			ConnectivityManager cwjManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-			NetworkInfo netInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
+			ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
+			NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
 			if((wifiInfo != null && wifiInfo.isConnected()) || (netInfo != null && netInfo.isConnected())){
 				netStatus = true;
 			}
