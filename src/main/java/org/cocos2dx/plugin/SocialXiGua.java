@@ -11,7 +11,6 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -523,7 +522,6 @@ public class SocialXiGua implements InterfaceSocial
 			ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 			@SuppressWarnings("deprecation")
 			Network[] allNetwork = manager.getAllNetworks();
-			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < allNetwork.length; i++) {
 				NetworkInfo networkInfo = manager.getNetworkInfo(allNetwork[i]);
 				if(networkInfo != null && networkInfo.isConnected()) {
@@ -626,7 +624,6 @@ public class SocialXiGua implements InterfaceSocial
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					DisplayMetrics dm = new DisplayMetrics();
 					float startOffset = 1.0f;
 					float endOffset = 0.0f;
 					AlphaAnimation alphaAnimation = new AlphaAnimation(startOffset, endOffset);
