@@ -52,18 +52,15 @@ public class AnalyticsElva implements InterfaceAds {
 
 							if(mToken != null)
 							{
-								String token = mToken;
-								ElvaChatServiceHelper.registerDeviceToken(token, false);
+								ElvaChatServiceHelper.registerDeviceToken(mToken, false);
 							}
 							if(mLangCode != null)
 							{
-								String langcode = mLangCode;
-								ElvaChatServiceHelper.setSDKLanguage(langcode);
+								ElvaChatServiceHelper.setSDKLanguage(mLangCode);
 							}
 							if(mAppName != null && bHasSetName == false)
 							{
-								String name = mAppName;
-								ElvaChatServiceHelper.setName(name);
+								ElvaChatServiceHelper.setName(mAppName);
 								bHasSetName = true;
 							}
 						} catch (Throwable e) {
@@ -93,8 +90,7 @@ public class AnalyticsElva implements InterfaceAds {
 					if(mIsInited){
 						if(appName != null && bHasSetName == false)
 						{
-							String name = appName;
-							ElvaChatServiceHelper.setName(name);
+							ElvaChatServiceHelper.setName(appName);
 							bHasSetName = true;
 						}
 					}else{
@@ -208,23 +204,20 @@ public class AnalyticsElva implements InterfaceAds {
 	@Override
 	public void showAds(Hashtable<String, String> info, int pos) {
        	try{
-       		Hashtable<String, String> data = info;
        		HashMap<String, Object> metaData = new HashMap<String, Object>();
-       		for (Map.Entry entry: data.entrySet()) {
-       			String key = (String)entry.getKey();
-       			String val = (String)entry.getValue();
+       		for (Map.Entry entry: info.entrySet()) {
        			metaData.put((String)entry.getKey(), (String)entry.getValue());
        		}
 
        		ArrayList<String> tags = new ArrayList<String>();
-       		tags.add("vip" + (String)data.get("viplevel"));
-       		tags.add("s" + (String)data.get("server"));
-       		tags.add("v" + (String)data.get("resVersion"));
-       		int startlv = ((Integer.parseInt((String)data.get("level")) - 1) / 5) * 5 + 1;
+       		tags.add("vip" + info.get("viplevel"));
+       		tags.add("s" + info.get("server"));
+       		tags.add("v" + info.get("resVersion"));
+       		int startlv = ((Integer.parseInt(info.get("level")) - 1) / 5) * 5 + 1;
        		int endlv = startlv + 4;
        		String lvGroup = startlv + "-" + endlv;
        		tags.add("lv" + lvGroup);
-			String channel = (String)data.get("channel");
+			String channel = info.get("channel");
 			if(channel != null){
 				tags.add(channel);
 			}
@@ -234,16 +227,16 @@ public class AnalyticsElva implements InterfaceAds {
        		HashMap<String, Object> meta = new HashMap<String, Object>();
        		meta.put("hs-custom-metadata", metaData);
 
-      		int server_Id = Integer.parseInt((String)data.get("server"));
-      		String player_Id = (String)data.get("playerID");
-			String player_Name = (String)data.get("playerNameB64");
+      		int server_Id = Integer.parseInt(info.get("server"));
+      		String player_Id = info.get("playerID");
+			String player_Name = info.get("playerNameB64");
 			if(player_Name != null){
 				player_Name = new String(Base64Util.decode(player_Name));
 			}else{
-				player_Name = (String)data.get("playerName");
+				player_Name = info.get("playerName");
 			}
 
-			if(((String)data.get("FAQ")) != null) 
+			if(info.get("FAQ") != null) 
 			{
 				meta.put("showConversationFlag","true");
 				if(player_Name != null){
@@ -254,14 +247,14 @@ public class AnalyticsElva implements InterfaceAds {
 				}
 				ElvaChatServiceHelper.setServerId(server_Id);
 				ElvaChatServiceHelper.showFAQList(meta);
-			} else if(((String)data.get("Conversation")) != null)
+			} else if(info.get("Conversation") != null)
       	{
       		ElvaChatServiceHelper.showElvaChatServiceFrom2dx("Elva",player_Name,player_Id,mToken,server_Id,"1",meta);
 
-      	} else if(((String)data.get("HideConversation")) != null)
+      	} else if(info.get("HideConversation") != null)
       	{
       		ElvaChatServiceHelper.showElvaChatServiceFrom2dx("Elva",player_Name,player_Id,mToken,server_Id,"0",meta);
-      		}else if((String)data.get("Elva") != null)
+      		}else if(info.get("Elva") != null)
       	{
       		ElvaChatServiceHelper.showElvaChatServiceFrom2dx("Elva",player_Name,player_Id,mToken,server_Id,"1",meta);
       	}
