@@ -17,8 +17,8 @@ public class Base64Util {
 		for (int i = '0'; i <= '9'; i++) {
 			codes[i] = (byte) (52 + i - '0');
 		}
-		codes[(int) '+'] = 62;
-		codes[(int) '/'] = 63;
+		codes['+'] = 62;
+		codes['/'] = 63;
 	}
 
 	public static byte[] decode(String s) {
@@ -73,15 +73,15 @@ public class Base64Util {
 		for (int i = 0; i < len; i += 3) {
 			boolean trip = false;
 			boolean quad = false;
-			int val = (0xFF & (int) bytes[i]);
+			int val = (0xFF & bytes[i]);
 			val <<= 8;
 			if ((i + 1) < len) {
-				val |= (0xFF & (int) bytes[i + 1]);
+				val |= (0xFF & bytes[i + 1]);
 				trip = true;
 			}
 			val <<= 8;
 			if ((i + 2) < len) {
-				val |= (0xFF & (int) bytes[i + 2]);
+				val |= (0xFF & bytes[i + 2]);
 				quad = true;
 			}
 			chars[index + 3] = alphabet[(quad ? (val & 0x3F) : 64)];
