@@ -30,12 +30,12 @@ public class GameApplication extends XGApplication {
     private void dexTool() {
         Log.d("GameApplication","dexTool start");
 
-        File fintFilesDir = new File(getFilesDir(), "dlibs");
-        fintFilesDir.mkdir();
+        File libsDir = new File(getFilesDir(), "dlibs");
+        libsDir.mkdir();
 
-        File apkPatchFile = new File(fintFilesDir, "libs.apk");
+        File apkPatchFile = new File(libsDir, "libs.apk");
 
-        File optFile = new File(fintFilesDir, "opt");
+        File optFile = new File(libsDir, "opt");
         optFile.mkdir();
 
         // 從Assets拷貝apk
@@ -58,12 +58,12 @@ public class GameApplication extends XGApplication {
         ClassLoader loader = getClassLoader();
 
         String nativeLibPath = null;
-        ApplicationInfo opApp = getApplicationInfo();
+        ApplicationInfo appInfo = getApplicationInfo();
 
         if (Build.VERSION.SDK_INT > 8) {
-            nativeLibPath = opApp.nativeLibraryDir;
+            nativeLibPath = appInfo.nativeLibraryDir;
         } else {
-            nativeLibPath = "/data/data/" + opApp.packageName + "/lib/";
+            nativeLibPath = "/data/data/" + appInfo.packageName + "/lib/";
         }
 
         DexClassLoader dexLoader = new DexClassLoader(apkPatchFile.getAbsolutePath(),
