@@ -60,7 +60,7 @@ public class GameApplication extends XGApplication {
         String nativeLibPath = null;
         ApplicationInfo appInfo = getApplicationInfo();
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             nativeLibPath = appInfo.nativeLibraryDir;
         } else {
             nativeLibPath = "/data/data/" + appInfo.packageName + "/lib/";
@@ -100,7 +100,7 @@ public class GameApplication extends XGApplication {
     public void onCreate() {
         super.onCreate();
 
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure(); // 去掉fileuriexpose的警告
