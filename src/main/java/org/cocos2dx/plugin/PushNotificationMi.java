@@ -23,7 +23,7 @@ public class PushNotificationMi implements InterfaceUser {
         mAdapter = this;
     }
     
-	public static void setAlias( Context mContext ) {
+	public static void setAlias( Context context ) {
 		// Set alias, or defer it until the account is configured
 		if ( mAccount != null ) {
 			MiPushClient.setAlias(s_Context, mAccount, null);
