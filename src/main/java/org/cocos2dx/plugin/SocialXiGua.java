@@ -11,7 +11,6 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -461,8 +460,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			roleInfo.setRoleCreateTime(new Date(VIPLevel));
+			long createMillis = Long.parseLong(timeCreate);
+			roleInfo.setRoleCreateTime(new Date(createMillis));
 			roleInfo.setZoneId(serverId);
 			roleInfo.setZoneName(serverName);
 			SYVERIO.getInstance().onEnterGame(roleInfo);
@@ -498,8 +497,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			Date date = new Date(VIPLevel);
+			long createMillis = Long.parseLong(timeCreate);
+			Date date = new Date(createMillis);
 			Log.d(TAG, "GameRegister RoleCreateTime:" + date);
 			roleInfo.setRoleCreateTime(date);
 			roleInfo.setZoneId(serverId);
@@ -513,9 +512,9 @@ public class SocialXiGua implements InterfaceSocial
 	public boolean checkNetworkStatus(){		
 		boolean netStatus = false;
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-			ConnectivityManager cwjManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifiInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-			NetworkInfo netInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
+			ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
+			NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
 			if((wifiInfo != null && wifiInfo.isConnected()) || (netInfo != null && netInfo.isConnected())){
 				netStatus = true;
 			}
@@ -523,7 +522,6 @@ public class SocialXiGua implements InterfaceSocial
 			ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 			@SuppressWarnings("deprecation")
 			Network[] allNetwork = manager.getAllNetworks();
-			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < allNetwork.length; i++) {
 				NetworkInfo networkInfo = manager.getNetworkInfo(allNetwork[i]);
 				if(networkInfo != null && networkInfo.isConnected()) {
@@ -563,8 +561,8 @@ public class SocialXiGua implements InterfaceSocial
 			if (timeCreate == null || timeCreate.isEmpty()) {
 				timeCreate = "0";
 			}
-			long VIPLevel = Long.parseLong(timeCreate);
-			roleInfo.setRoleCreateTime(new Date(VIPLevel));
+			long createMillis = Long.parseLong(timeCreate);
+			roleInfo.setRoleCreateTime(new Date(createMillis));
 			roleInfo.setZoneId(serverId);
 			roleInfo.setZoneName(serverName);
 			SYVERIO.getInstance().onRoleLevelup(roleInfo);
@@ -584,9 +582,9 @@ public class SocialXiGua implements InterfaceSocial
 		mLoginState = state;
 	}
 
-	private void setErrorMessage(String fieldName) {
-		if (fieldName != null) {
-			mDictinaryData.put("errormessage", fieldName);
+	private void setErrorMessage(String message) {
+		if (message != null) {
+			mDictinaryData.put("errormessage", message);
 		}
 	}
 
@@ -626,7 +624,6 @@ public class SocialXiGua implements InterfaceSocial
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					DisplayMetrics dm = new DisplayMetrics();
 					float startOffset = 1.0f;
 					float endOffset = 0.0f;
 					AlphaAnimation alphaAnimation = new AlphaAnimation(startOffset, endOffset);
