@@ -68,7 +68,7 @@ public class SYVERIOCocos2dxWrapper {
     }
 
     //bridge to SYVERIO
-    public void bindMobile(String mobile, String uid, String serverId, String zoneId, String roleId, String roleName, String customParams) {
+    public void bindMobile(String mobile, String uid, String serverId, String zoneId, String roleId, String roleName, String captcha) {
         BindMobileInfo bindMobileInfo = new BindMobileInfo();
         bindMobileInfo.setMobile(mobile);
         bindMobileInfo.setUid(uid);
@@ -76,7 +76,7 @@ public class SYVERIOCocos2dxWrapper {
         bindMobileInfo.setZoneId(zoneId);
         bindMobileInfo.setRoleId(roleId);
         bindMobileInfo.setRoleName(roleName);
-        SYVERIO.getInstance().bindMobile(bindMobileInfo, customParams, callback);
+        SYVERIO.getInstance().bindMobile(bindMobileInfo, captcha, callback);
     }
 
     public void exchangeGiftCode(String giftCode, String uid, String serverId, String zoneId, String roleId) {
@@ -142,7 +142,7 @@ public class SYVERIOCocos2dxWrapper {
         SYVERIO.getInstance().onEnterGame(roleInfo);
     }
 
-    public void onEvent(RoleInfo roleInfo, String param1, String param2, int count, String jsonParams) {
+    public void onEvent(RoleInfo roleInfo, String eventId, String eventCatalog, int count, String jsonParams) {
         JSONObject extras = null;
         if (!TextUtils.isEmpty(jsonParams)) {
             try {
@@ -151,19 +151,19 @@ public class SYVERIOCocos2dxWrapper {
                 XGLog.e("parse json failed", e);
             }
         }
-        SYVERIO.getInstance().onEvent(roleInfo, param1, param2, count, extras);
+        SYVERIO.getInstance().onEvent(roleInfo, eventId, eventCatalog, count, extras);
     }
 
-    public void onMissionBegin(RoleInfo roleInfo, String param1, String param2, String param3) {
-        SYVERIO.getInstance().onMissionBegin(roleInfo, param1, param2, param3);
+    public void onMissionBegin(RoleInfo roleInfo, String missionId, String missionName, String customParams) {
+        SYVERIO.getInstance().onMissionBegin(roleInfo, missionId, missionName, customParams);
     }
 
-    public void onMissionFail(RoleInfo roleInfo, String param1, String param2, String param3) {
-        SYVERIO.getInstance().onMissionFail(roleInfo, param1, param2, param3);
+    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, String customParams) {
+        SYVERIO.getInstance().onMissionFail(roleInfo, missionId, missionName, customParams);
     }
 
-    public void onMissionSuccess(RoleInfo roleInfo, String param1, String param2, String param3) {
-        SYVERIO.getInstance().onMissionSuccess(roleInfo, param1, param2, param3);
+    public void onMissionSuccess(RoleInfo roleInfo, String missionId, String missionName, String customParams) {
+        SYVERIO.getInstance().onMissionSuccess(roleInfo, missionId, missionName, customParams);
     }
 
     public void onPayFinish(PayInfo payInfo) {
@@ -175,16 +175,16 @@ public class SYVERIOCocos2dxWrapper {
         SYVERIO.getInstance().onRoleLevelup(roleInfo);
     }
 
-    public void onVirtualCurrencyConsume(RoleInfo roleInfo, String param1, int param2, String param3) {
-        SYVERIO.getInstance().onVirtualCurrencyConsume(roleInfo, param1, param2, param3);
+    public void onVirtualCurrencyConsume(RoleInfo roleInfo, String consumeWay, int amount, String customParams) {
+        SYVERIO.getInstance().onVirtualCurrencyConsume(roleInfo, consumeWay, amount, customParams);
     }
 
-    public void onVirtualCurrencyPurchase(RoleInfo roleInfo, int param1, String param2, String param3) {
-        SYVERIO.getInstance().onVirtualCurrencyPurchase(roleInfo, param1, param2, param3);
+    public void onVirtualCurrencyPurchase(RoleInfo roleInfo, int amount, String currencyType, String customParams) {
+        SYVERIO.getInstance().onVirtualCurrencyPurchase(roleInfo, amount, currencyType, customParams);
     }
 
-    public void onVirtualCurrencyReward(RoleInfo roleInfo, String param1, int param2, String param3, String param4) {
-        SYVERIO.getInstance().onVirtualCurrencyReward(roleInfo, param1, param2, param3, param4);
+    public void onVirtualCurrencyReward(RoleInfo roleInfo, String rewardType, int amount, String rewardWay, String customParams) {
+        SYVERIO.getInstance().onVirtualCurrencyReward(roleInfo, rewardType, amount, rewardWay, customParams);
     }
 
     public void openUserCenter(final String customParams) {
@@ -202,8 +202,8 @@ public class SYVERIOCocos2dxWrapper {
         });
     }
 
-    public void openWebActivity(String param1, String param2, String param3, String param4, String param5) {
-        SYVERIO.getInstance().openWebActivity(getCurrentActivity(), param1, param2, param3, param4, param5);
+    public void openWebActivity(String userId, String activityType, String roleId, String zoneId, String serverId) {
+        SYVERIO.getInstance().openWebActivity(getCurrentActivity(), userId, activityType, roleId, zoneId, serverId);
     }
 
     public void pay(final PayInfo payInfo) {
@@ -236,14 +236,14 @@ public class SYVERIOCocos2dxWrapper {
         });
     }
 
-    public void sendCaptcha(String param1, String param2, String param3, String param4, String param5, String param6) {
+    public void sendCaptcha(String mobile, String uid, String serverId, String zoneId, String roleId, String roleName) {
         BindMobileInfo bindMobileInfo = new BindMobileInfo();
-        bindMobileInfo.setMobile(param1);
-        bindMobileInfo.setUid(param2);
-        bindMobileInfo.setServerId(param3);
-        bindMobileInfo.setZoneId(param4);
-        bindMobileInfo.setRoleId(param5);
-        bindMobileInfo.setRoleName(param6);
+        bindMobileInfo.setMobile(mobile);
+        bindMobileInfo.setUid(uid);
+        bindMobileInfo.setServerId(serverId);
+        bindMobileInfo.setZoneId(zoneId);
+        bindMobileInfo.setRoleId(roleId);
+        bindMobileInfo.setRoleName(roleName);
         SYVERIO.getInstance().sendCaptcha(bindMobileInfo, callback);
     }
 
@@ -263,16 +263,16 @@ public class SYVERIOCocos2dxWrapper {
     }
 
 
-    public void xgFeedBack(String param1, String param2, String param3) {
-        SYVERIO.getInstance().xgFeedBack(getCurrentActivity(), param1, param2, param3);
+    public void xgFeedBack(String uid, String sprid, String gameServerId) {
+        SYVERIO.getInstance().xgFeedBack(getCurrentActivity(), uid, sprid, gameServerId);
     }
 
-    public void xgPhotoShareActivity(String param1, String param2, String param3, String param4, String param5) {
-        SYVERIO.getInstance().xgPhotoShareActivity(param1, param2, getCurrentActivity(), param3, param4, param5);
+    public void xgPhotoShareActivity(String title, String uri, String url, String text, String pname) {
+        SYVERIO.getInstance().xgPhotoShareActivity(title, uri, getCurrentActivity(), url, text, pname);
     }
 
-    public void xgShareLocalImage(String param1, String param2, String param3, String param4, String param5, String param6, String param7) {
-        SYVERIO.getInstance().xgShareLocalImage(param1, param2, param3, param4, param5, param6, param7);
+    public void xgShareLocalImage(String title, String content, String shareChannel, String imagePath, String url, String platformType, String extInfo) {
+        SYVERIO.getInstance().xgShareLocalImage(title, content, shareChannel, imagePath, url, platformType, extInfo);
     }
 
 }
