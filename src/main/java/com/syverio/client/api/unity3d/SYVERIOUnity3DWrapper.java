@@ -179,20 +179,20 @@ public class SYVERIOUnity3DWrapper {
         SYVERIO.getInstance().onEvent(info, eventType, eventName, val, eventinfoJson);
     }
 
-    public void onMissionBegin(String roleInfo, String mission, String extra, String tag) {
+    public void onMissionBegin(String roleInfo, String missionId, String missionName, String customParams) {
         final RoleInfo info = toRoleInfo(roleInfo);
-        SYVERIO.getInstance().onMissionBegin(info, mission, extra, tag);
+        SYVERIO.getInstance().onMissionBegin(info, missionId, missionName, customParams);
     }
 
-    public void onMissionFail(String roleInfo, String mission, String extra, String tag) {
+    public void onMissionFail(String roleInfo, String missionId, String missionName, String customParams) {
         final RoleInfo info = toRoleInfo(roleInfo);
-        SYVERIO.getInstance().onMissionFail(info, mission, extra, tag);
+        SYVERIO.getInstance().onMissionFail(info, missionId, missionName, customParams);
 
     }
 
-    public void onMissionSuccess(String roleInfo, String mission, String extra, String tag) {
+    public void onMissionSuccess(String roleInfo, String missionId, String missionName, String customParams) {
         final RoleInfo info = toRoleInfo(roleInfo);
-        SYVERIO.getInstance().onMissionSuccess(info, mission, extra, tag);
+        SYVERIO.getInstance().onMissionSuccess(info, missionId, missionName, customParams);
     }
 
     public void onPayFinish(String payInfo) {
@@ -234,9 +234,9 @@ public class SYVERIOUnity3DWrapper {
         });
     }
 
-    public void openWebActivity(String mUrl, String mTitle, String mMeiQia, String mContent, String mHtml) {
+    public void openWebActivity(String userId, String activityType, String roleId, String zoneId, String serverId) {
         XGLog.d("unity call openWebActivity.............");
-        SYVERIO.getInstance().openWebActivity(this.getCurrentActivity(), mUrl, mTitle, mMeiQia, mContent, mHtml);
+        SYVERIO.getInstance().openWebActivity(this.getCurrentActivity(), userId, activityType, roleId, zoneId, serverId);
     }
 
     public void pay(String payinfo) {
@@ -399,19 +399,19 @@ public class SYVERIOUnity3DWrapper {
         return roleinfo;
     }
 
-    public void xgFeedBack(String mFactoryId, String mServerId, String mRoleId) {
+    public void xgFeedBack(String uid, String sprid, String gameServerId) {
         XGLog.d("unity call xgFeedBack.............");
-        SYVERIO.getInstance().xgFeedBack(this.getCurrentActivity(), mFactoryId, mServerId, mRoleId);
+        SYVERIO.getInstance().xgFeedBack(this.getCurrentActivity(), uid, sprid, gameServerId);
     }
 
-    public void xgPhotoShareActivity(String mTitle, String mUri, String mUrl, String mMeiQia, String mContent) {
+    public void xgPhotoShareActivity(String title, String uri, String url, String text, String pname) {
         XGLog.d("unity call xgPhotoShareActivity.............");
-        SYVERIO.getInstance().xgPhotoShareActivity(mTitle, mUri, this.getCurrentActivity(), mUrl, mMeiQia, mContent);
+        SYVERIO.getInstance().xgPhotoShareActivity(title, uri, this.getCurrentActivity(), url, text, pname);
     }
 
-    public void xgShareLocalImage(String mContext, String mKey, String mPic_path, String mDes, String mTitle, String mImage_title, String mImage_des) {
+    public void xgShareLocalImage(String title, String content, String shareChannel, String imagePath, String url, String platformType, String extInfo) {
         XGLog.d("unity call xgShareLocalImage.............");
-        SYVERIO.getInstance().xgShareLocalImage(mContext, mKey, mPic_path, mDes, mTitle, mImage_title, mImage_des);
+        SYVERIO.getInstance().xgShareLocalImage(title, content, shareChannel, imagePath, url, platformType, extInfo);
     }
 
 }
