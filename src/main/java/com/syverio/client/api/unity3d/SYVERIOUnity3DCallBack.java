@@ -70,27 +70,27 @@ public class SYVERIOUnity3DCallBack implements ExitCallBack, PayCallBack,
     }
 
     @Override
-    public void dealWithCustomAction(String s) {
+    public void dealWithCustomAction(String content) {
         XGLog.i("Unity dealWithCustomAction");
-        sendUnityMessage("dealWithCustomAction",s);
+        sendUnityMessage("dealWithCustomAction",content);
     }
 
     @Override
-    public void dealWithCustomMessage(String s) {
+    public void dealWithCustomMessage(String content) {
         XGLog.i("Unity dealWithCustomMessage");
-        sendUnityMessage("dealWithCustomMessage",s);
+        sendUnityMessage("dealWithCustomMessage",content);
     }
 
     @Override
-    public void dealWithDeviceToken(String s) {
+    public void dealWithDeviceToken(String token) {
         XGLog.i("Unity dealWithDeviceToken");
-        sendUnityMessage("dealWithDeviceToken",s);
+        sendUnityMessage("dealWithDeviceToken",token);
     }
 
     @Override
-    public void dealWithNotificationMessage(String s) {
+    public void dealWithNotificationMessage(String content) {
         XGLog.i("Unity dealWithNotificationMessage");
-        sendUnityMessage("dealWithNotificationMessage", s);
+        sendUnityMessage("dealWithNotificationMessage", content);
     }
 
     @Override
