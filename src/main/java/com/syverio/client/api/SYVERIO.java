@@ -759,14 +759,14 @@ public class SYVERIO implements IXGSDK
 		    throw new IllegalArgumentException("method name must not be empty");
 		}
 		
-		Object obj = null;
+		Object result = null;
 		if(this.getChannel() != null){
-		    obj = this.getChannel().handleOpenCall(methodName, params);
+		    result = this.getChannel().handleOpenCall(methodName, params);
 		}else{
 		    XGLog.e("xg channel not found");
 		}
 		XGLog.i("call xg method end:" + methodName);
-		return obj;
+		return result;
 	}
 
     @Override
