@@ -1211,24 +1211,24 @@ public class SYVERIO implements IXGSDK
 		}
 	}
 	
-	public void setNotificaitonOnForeground(String is){
+	public void setNotificaitonOnForeground(String onForeground){
 		XGLog.i("setNotificaitonOnForeground");
 		try{
 			IMessageActivityHandler iACtivity=MessageHandler.getInstance().getActivityHandler();
 			if(iACtivity!=null)
-				iACtivity.setNotificaitonOnForeground(is);
+				iACtivity.setNotificaitonOnForeground(onForeground);
 		}catch(Exception e){
 			XGLog.e("unexpected exception", e);
 		}
 		
 	}
 	
-	public void setPushCheck(String is){
+	public void setPushCheck(String pushCheck){
 		XGLog.i("setPushCheck");
 		try{
 			IMessageActivityHandler iACtivity=MessageHandler.getInstance().getActivityHandler();
 			if(iACtivity!=null)
-				iACtivity.setPushCheck(is);
+				iACtivity.setPushCheck(pushCheck);
 		}catch(Exception e){
 			XGLog.e("unexpected exception", e);
 		}
