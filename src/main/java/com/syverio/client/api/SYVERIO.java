@@ -948,7 +948,7 @@ public class SYVERIO implements IXGSDK
             Class<?> bindMobileClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGBindMobile");
             Object bindMobileObj = bindMobileClass.newInstance();
             method = bindMobileClass.getMethod("bindMobile", BindMobileInfo.class, String.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(bindMobileObj, bindMobileInfo, captcha, activityCallBack);
+            method.invoke(bindMobileObj, bindMobileInfo, captcha, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
@@ -981,7 +981,7 @@ public class SYVERIO implements IXGSDK
             Class<?> bindMobileClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGBindMobile");
             Object bindMobileObj = bindMobileClass.newInstance();
             method = bindMobileClass.getMethod("sendCaptcha", BindMobileInfo.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(bindMobileObj, bindMobileInfo, activityCallBack);
+            method.invoke(bindMobileObj, bindMobileInfo, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
@@ -1014,7 +1014,7 @@ public class SYVERIO implements IXGSDK
             Class<?> giftClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGGiftService");
             Object giftObj = giftClass.newInstance();
             method = giftClass.getMethod("exchangeGiftCode", String.class, String.class, String.class, String.class, String.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(giftObj, userId, roleId, serverId, zoneId, verifyCode, activityCallBack);
+            method.invoke(giftObj, userId, roleId, serverId, zoneId, verifyCode, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGGiftService not found", e);
