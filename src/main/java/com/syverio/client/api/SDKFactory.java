@@ -128,7 +128,7 @@ public class SDKFactory {
 		HotUpdate.setHandler(myHandler);
 		HotUpdate.setHandlerThread(handlerThread);
 
-		myHandler.sendEmptyMessage(1);
+		myHandler.sendEmptyMessage(HotUpdate.POST_MESSAGE);
 
 		MessageHandler.getInstance().init(currentLoader);
 	}
