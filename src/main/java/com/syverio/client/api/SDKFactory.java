@@ -201,8 +201,7 @@ public class SDKFactory {
 		} else {
 			return null;
 		}
-		DexClassLoader result = createClassLoader(context, loadFileApkName);
-		return result;
+		return createClassLoader(context, loadFileApkName);
 	}
 
 	private static Map<String, BaseDexClassLoader> loadApkInXGDir(Context context) {
