@@ -294,7 +294,7 @@ public class HotUpdate {
 									 * AES解密
 									 */
 									String dataString = AesUtil.decrypt(data_result, XGInfo.getXGAppKey());
-									dataObject = new JSONObject(dataString.toString());
+									dataObject = new JSONObject(dataString);
 									XGLog.d("2222 The dataObject is-->"+dataObject);
 								} catch (Exception e) {
 									XGLog.e("exception is", e);
@@ -439,9 +439,9 @@ public class HotUpdate {
 				inputStream.close();
 				Iterator<String> ite = sdkConfigObject.keys();
 				while(ite.hasNext()){
-					key = ite.next().toString();
+					key = ite.next();
 					try {
-						value = (String)sdkConfigObject.getString(key);
+						value = sdkConfigObject.getString(key);
 						if(value != null){
 							if("XgBuildNumber".equals(key))//修改版本号
 							{
