@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -272,7 +273,7 @@ public class HotUpdate {
 		HttpUtils.executeHttpPost(POST_URL, sendPostBodyMessage(context), true, new IHttpExecuteCallback() {
 			@Override
 			public void callback(int status, String body) {
-				if(status == 200) {
+				if(status == HttpURLConnection.HTTP_OK) {
 					try {
 						JSONObject responseBodyObject = new JSONObject(body);
 						String code_result = responseBodyObject.getString("code");
