@@ -123,21 +123,21 @@ public class HotUpdate {
 	public static void copyFileFromAsserts(Context context) {
 
 		try {
-			for(String s : context.getAssets().list("")) {
+			for(String fileName : context.getAssets().list("")) {
 				/**
 				 * 依次完成拷贝操作
 				 */
-				if(XGHelpUtils.isExitFile(s, "channel")) {
-					XGHelpUtils.saveAppName(context, "channel", s);
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
-				} else if(XGHelpUtils.isExitFile(s, "data")) {
-					XGHelpUtils.saveAppName(context, "data", s);
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
-				} else if(XGHelpUtils.isExitFile(s, "sdk_config.properties")) {
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
+				if(XGHelpUtils.isExitFile(fileName, "channel")) {
+					XGHelpUtils.saveAppName(context, "channel", fileName);
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
+				} else if(XGHelpUtils.isExitFile(fileName, "data")) {
+					XGHelpUtils.saveAppName(context, "data", fileName);
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
+				} else if(XGHelpUtils.isExitFile(fileName, "sdk_config.properties")) {
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
 				}
 			}
 		} catch (IOException e) {
@@ -517,8 +517,8 @@ public class HotUpdate {
 			try {
 				String sign = XGHelpUtils.getSign(params);
 				sendMessageJsonObject = new JSONObject();
-				for(NameValuePair pa : params) {
-					sendMessageJsonObject.put(pa.getName(), pa.getValue());
+				for(NameValuePair param : params) {
+					sendMessageJsonObject.put(param.getName(), param.getValue());
 				}
 				sendMessageJsonObject.put("sign", sign);
 			} catch (Exception e) {
