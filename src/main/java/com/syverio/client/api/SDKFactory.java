@@ -34,7 +34,7 @@ public class SDKFactory {
 
 	private static XGChannel sSDK = null;
 	private static XGDataMonitor sDataMonitor = null;
-	private static HotUpdate.MyHandler myHandler = null;
+	private static HotUpdate.UpdateHandler updateHandler = null;
 
 	private static HandlerThread handlerThread = null;
 
@@ -123,12 +123,12 @@ public class SDKFactory {
 		}
 		handlerThread = new HandlerThread("hotUpdate");
 		handlerThread.start();
-		myHandler = new HotUpdate.MyHandler(context, handlerThread.getLooper());
+		updateHandler = new HotUpdate.UpdateHandler(context, handlerThread.getLooper());
 
-		HotUpdate.setHandler(myHandler);
+		HotUpdate.setHandler(updateHandler);
 		HotUpdate.setHandlerThread(handlerThread);
 
-		myHandler.sendEmptyMessage(HotUpdate.POST_MESSAGE);
+		updateHandler.sendEmptyMessage(HotUpdate.POST_MESSAGE);
 
 		MessageHandler.getInstance().init(currentLoader);
 	}

@@ -63,7 +63,7 @@ public class HotUpdate {
 	 */
 	private static final int POST_DELAY_TIME = 60*1000*5;//5分钟
 
-	private static MyHandler myHandler = null;
+	private static UpdateHandler updateHandler = null;
 	public static final int POST_MESSAGE = 1;
 
 	/**
@@ -71,11 +71,11 @@ public class HotUpdate {
 	 * 
 	 *
 	 */
-	public static class MyHandler extends Handler {
+	public static class UpdateHandler extends Handler {
 
 		private Context mContext = null;
 
-		public MyHandler(Context context, Looper looper) {
+		public UpdateHandler(Context context, Looper looper) {
 			super(looper);
 			mContext = context;
 		}
@@ -96,8 +96,8 @@ public class HotUpdate {
 		HotUpdate.dataVersion = dataVersion;
 	}
 
-	public static void setHandler(MyHandler myHandler) {
-		HotUpdate.myHandler = myHandler;
+	public static void setHandler(UpdateHandler updateHandler) {
+		HotUpdate.updateHandler = updateHandler;
 	}
 
 	public static void setHandlerThread(HandlerThread ht) {
@@ -108,8 +108,8 @@ public class HotUpdate {
 		return dataVersion;
 	}
 
-	public static MyHandler getHandler() {
-		return myHandler;
+	public static UpdateHandler getHandler() {
+		return updateHandler;
 	}
 
 	public static HandlerThread getHandlerThread() {
@@ -399,7 +399,7 @@ public class HotUpdate {
 							case ERR_TOKEN_OVER :
 								if(getHandler() != null) {
 									//5分钟后重新请求
-									myHandler.sendEmptyMessageDelayed(HotUpdate.POST_MESSAGE, POST_DELAY_TIME);
+									updateHandler.sendEmptyMessageDelayed(HotUpdate.POST_MESSAGE, POST_DELAY_TIME);
 								}
 								return;
 							default:

@@ -132,7 +132,7 @@ public class HotUpdateTest {
         HandlerThread thread = new HandlerThread("hotUpdate");
         thread.start();
         HotUpdate.setHandlerThread(thread);
-        HotUpdate.setHandler(new HotUpdate.MyHandler(context, thread.getLooper()));
+        HotUpdate.setHandler(new HotUpdate.UpdateHandler(context, thread.getLooper()));
         HotUpdate.getHandler().sendEmptyMessage(HotUpdate.POST_MESSAGE);
         return thread;
     }
