@@ -6,14 +6,14 @@ import com.syverio.client.inner.SYVERIOUpdate;
 
 public class SYVERIOUpdateProxy {
 
-	private static SYVERIOUpdate syveRioUpdate = null;
+	private static SYVERIOUpdate syverioUpdate = null;
 
 	static {
 		try {
 			Class<?> mClass = Class.forName("com.syverio.update.SYVERIOUpdateImpl");
 			Object obj = mClass.newInstance();
 			if (obj instanceof SYVERIOUpdate ){
-				syveRioUpdate = (SYVERIOUpdate) obj;
+				syverioUpdate = (SYVERIOUpdate) obj;
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -25,30 +25,30 @@ public class SYVERIOUpdateProxy {
 	}
 
 	public static SYVERIOUpdate getAgent(){
-		return syveRioUpdate;
+		return syverioUpdate;
 	}
 
 	public static void hasUpdate(String version) {
-		if (syveRioUpdate != null){
-			syveRioUpdate.hasUpdate(version);
+		if (syverioUpdate != null){
+			syverioUpdate.hasUpdate(version);
 		}
 	}
 
 	public static void init(Context context) {
-		if (syveRioUpdate != null){
-			syveRioUpdate.init(context);
+		if (syverioUpdate != null){
+			syverioUpdate.init(context);
 		}
 	}
 
 	public static void startExecuteFullUpdate() {
-		if (syveRioUpdate != null){
-			syveRioUpdate.startExecuteFullUpdate();
+		if (syverioUpdate != null){
+			syverioUpdate.startExecuteFullUpdate();
 		}
 	}
 
 	public static void startExecuteUpdate() {
-		if (syveRioUpdate != null){
-			syveRioUpdate.startExecuteUpdate();
+		if (syverioUpdate != null){
+			syverioUpdate.startExecuteUpdate();
 		}
 	}
 
