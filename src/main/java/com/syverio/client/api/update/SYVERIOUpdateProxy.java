@@ -10,10 +10,10 @@ public class SYVERIOUpdateProxy {
 
 	static {
 		try {
-			Class<?> mClass = Class.forName("com.syverio.update.SYVERIOUpdateImpl");
-			Object obj = mClass.newInstance();
-			if (obj instanceof SYVERIOUpdate ){
-				syverioUpdate = (SYVERIOUpdate) obj;
+			Class<?> updateClass = Class.forName("com.syverio.update.SYVERIOUpdateImpl");
+			Object instance = updateClass.newInstance();
+			if (instance instanceof SYVERIOUpdate ){
+				syverioUpdate = (SYVERIOUpdate) instance;
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
