@@ -203,9 +203,9 @@ public interface IXGSDK {
 	/**
 	 * 设置资源包名
 	 * 
-	 * @param str
+	 * @param packageName
 	 */
-	void setResourcePackageName(String str);
+	void setResourcePackageName(String packageName);
 
 	public void onVirtualCurrencyReward(RoleInfo roleInfo, String virtualCurrencyName, int virtualCurrencyAmount, String itemId, String extra);
 
