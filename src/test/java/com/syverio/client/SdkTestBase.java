@@ -69,22 +69,22 @@ public abstract class SdkTestBase {
     /** A callback that records "method firstArg" (a PayResult as its code) into log. */
     @SuppressWarnings("unchecked")
     protected <T> T recorder(Class<T> type, final List<String> log) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, a) -> {
-            if (m.getDeclaringClass() == Object.class) {
-                return m.getName().equals("equals") ? proxy == a[0]
-                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
             }
-            Object first = a == null ? null : a.length == 2 && a[1] instanceof PayResult ? a[1] : a[0];
+            Object first = args == null ? null : args.length == 2 && args[1] instanceof PayResult ? args[1] : args[0];
             if (first instanceof PayResult) {
                 if (log == game) {
                     payResults.add((PayResult) first);
                 }
                 first = ((PayResult) first).getCode();
             }
-            if ("onLoginSuccess".equals(m.getName())) {
-                authInfo = (String) a[1];
+            if ("onLoginSuccess".equals(method.getName())) {
+                authInfo = (String) args[1];
             }
-            log.add(first == null || log == monitor ? m.getName() : m.getName() + " " + first);
+            log.add(first == null || log == monitor ? method.getName() : method.getName() + " " + first);
             return null;
         });
     }
