@@ -213,16 +213,16 @@ public interface IXGSDK {
 	public void onMissionSuccess(RoleInfo roleInfo,String missionId, String missionName, String extra);
 	public void onMissionBegin(RoleInfo roleInfo,String missionId, String missionName, String extra);
 
-	public void exchangeGiftCode(String sign, String roleId,String serviceid,
-			String orderId, String type, ActivityCallBack activityCallBack);
+	public void exchangeGiftCode(String userId, String roleId,String serverId,
+			String zoneId, String verifyCode, ActivityCallBack activityCallBack);
 
-	public void openWebActivity(Context context,String url,String flag, String title, String cpOrderNumber, String method);
+	public void openWebActivity(Context context,String userId,String activityType, String roleId, String zoneId, String serverId);
 
-	public void bindMobile(BindMobileInfo info,String token,ActivityCallBack activityCallBack);
+	public void bindMobile(BindMobileInfo info,String captcha,ActivityCallBack activityCallBack);
 
 	public void sendCaptcha(BindMobileInfo info,ActivityCallBack activityCallBack);
 
-	void onEvent(RoleInfo roleInfo,String eventName,String eventName2,int duration,JSONObject jsonObject);
+	void onEvent(RoleInfo roleInfo,String eventId,String eventCatalog,int eventVal,JSONObject jsonObject);
 
 	public void onVirtualCurrencyPurchase(RoleInfo roleInfo,int virtualCurrencyAmount,String currencyType,String orderId);
 	public void onVirtualCurrencyConsume(RoleInfo roleInfo,String itemName,int itemCount,String itemId);
@@ -249,9 +249,9 @@ public interface IXGSDK {
 	 * 游戏用户反馈接口
 	 * 
 	 * @param activity
-	 * @param userInfo
+	 * @param uid
 	 */
-	public void xgFeedBack(Activity activity, String userInfo,String isFullScreen,String setShowMainFun);
+	public void xgFeedBack(Activity activity, String uid,String sprid,String gameServerId);
 
 	/**
 	 * 获取渠道配置的参数
