@@ -34,7 +34,7 @@ public class SDKFactory {
 
 	private static XGChannel sSDK = null;
 	private static XGDataMonitor sDataMonitor = null;
-	private static HotUpdate.MyHandler myHandler = null;
+	private static HotUpdate.UpdateHandler updateHandler = null;
 
 	private static HandlerThread handlerThread = null;
 
@@ -123,12 +123,12 @@ public class SDKFactory {
 		}
 		handlerThread = new HandlerThread("hotUpdate");
 		handlerThread.start();
-		myHandler = new HotUpdate.MyHandler(context, handlerThread.getLooper());
+		updateHandler = new HotUpdate.UpdateHandler(context, handlerThread.getLooper());
 
-		HotUpdate.setHandler(myHandler);
+		HotUpdate.setHandler(updateHandler);
 		HotUpdate.setHandlerThread(handlerThread);
 
-		myHandler.sendEmptyMessage(1);
+		updateHandler.sendEmptyMessage(HotUpdate.POST_MESSAGE);
 
 		MessageHandler.getInstance().init(currentLoader);
 	}
@@ -201,8 +201,7 @@ public class SDKFactory {
 		} else {
 			return null;
 		}
-		DexClassLoader result = createClassLoader(context, loadFileApkName);
-		return result;
+		return createClassLoader(context, loadFileApkName);
 	}
 
 	private static Map<String, BaseDexClassLoader> loadApkInXGDir(Context context) {

@@ -759,14 +759,14 @@ public class SYVERIO implements IXGSDK
 		    throw new IllegalArgumentException("method name must not be empty");
 		}
 		
-		Object obj = null;
+		Object result = null;
 		if(this.getChannel() != null){
-		    obj = this.getChannel().handleOpenCall(methodName, params);
+		    result = this.getChannel().handleOpenCall(methodName, params);
 		}else{
 		    XGLog.e("xg channel not found");
 		}
 		XGLog.i("call xg method end:" + methodName);
-		return obj;
+		return result;
 	}
 
     @Override
@@ -948,7 +948,7 @@ public class SYVERIO implements IXGSDK
             Class<?> bindMobileClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGBindMobile");
             Object bindMobileObj = bindMobileClass.newInstance();
             method = bindMobileClass.getMethod("bindMobile", BindMobileInfo.class, String.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(bindMobileObj, bindMobileInfo, captcha, activityCallBack);
+            method.invoke(bindMobileObj, bindMobileInfo, captcha, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
@@ -981,7 +981,7 @@ public class SYVERIO implements IXGSDK
             Class<?> bindMobileClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGBindMobile");
             Object bindMobileObj = bindMobileClass.newInstance();
             method = bindMobileClass.getMethod("sendCaptcha", BindMobileInfo.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(bindMobileObj, bindMobileInfo, activityCallBack);
+            method.invoke(bindMobileObj, bindMobileInfo, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGBindMobile not found", e);
@@ -1014,7 +1014,7 @@ public class SYVERIO implements IXGSDK
             Class<?> giftClass = this.getClass().getClassLoader().loadClass("com.syverio.client.webapi.XGGiftService");
             Object giftObj = giftClass.newInstance();
             method = giftClass.getMethod("exchangeGiftCode", String.class, String.class, String.class, String.class, String.class, ActivityCallBack.class);
-            ResponseInfo responseInfo = (ResponseInfo)method.invoke(giftObj, userId, roleId, serverId, zoneId, verifyCode, activityCallBack);
+            method.invoke(giftObj, userId, roleId, serverId, zoneId, verifyCode, activityCallBack);
         }
         catch (ClassNotFoundException e) {
             XGLog.e("com.syverio.client.webapi.XGGiftService not found", e);
@@ -1211,24 +1211,24 @@ public class SYVERIO implements IXGSDK
 		}
 	}
 	
-	public void setNotificaitonOnForeground(String is){
+	public void setNotificaitonOnForeground(String onForeground){
 		XGLog.i("setNotificaitonOnForeground");
 		try{
 			IMessageActivityHandler iACtivity=MessageHandler.getInstance().getActivityHandler();
 			if(iACtivity!=null)
-				iACtivity.setNotificaitonOnForeground(is);
+				iACtivity.setNotificaitonOnForeground(onForeground);
 		}catch(Exception e){
 			XGLog.e("unexpected exception", e);
 		}
 		
 	}
 	
-	public void setPushCheck(String is){
+	public void setPushCheck(String pushCheck){
 		XGLog.i("setPushCheck");
 		try{
 			IMessageActivityHandler iACtivity=MessageHandler.getInstance().getActivityHandler();
 			if(iACtivity!=null)
-				iACtivity.setPushCheck(is);
+				iACtivity.setPushCheck(pushCheck);
 		}catch(Exception e){
 			XGLog.e("unexpected exception", e);
 		}

@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class HotUpdate {
 	 */
 	private static final int POST_DELAY_TIME = 60*1000*5;//5分钟
 
-	private static MyHandler myHandler = null;
+	private static UpdateHandler updateHandler = null;
 	public static final int POST_MESSAGE = 1;
 
 	/**
@@ -70,11 +71,11 @@ public class HotUpdate {
 	 * 
 	 *
 	 */
-	public static class MyHandler extends Handler {
+	public static class UpdateHandler extends Handler {
 
 		private Context mContext = null;
 
-		public MyHandler(Context context, Looper looper) {
+		public UpdateHandler(Context context, Looper looper) {
 			super(looper);
 			mContext = context;
 		}
@@ -95,8 +96,8 @@ public class HotUpdate {
 		HotUpdate.dataVersion = dataVersion;
 	}
 
-	public static void setHandler(MyHandler myHandler) {
-		HotUpdate.myHandler = myHandler;
+	public static void setHandler(UpdateHandler updateHandler) {
+		HotUpdate.updateHandler = updateHandler;
 	}
 
 	public static void setHandlerThread(HandlerThread ht) {
@@ -107,8 +108,8 @@ public class HotUpdate {
 		return dataVersion;
 	}
 
-	public static MyHandler getHandler() {
-		return myHandler;
+	public static UpdateHandler getHandler() {
+		return updateHandler;
 	}
 
 	public static HandlerThread getHandlerThread() {
@@ -122,21 +123,21 @@ public class HotUpdate {
 	public static void copyFileFromAsserts(Context context) {
 
 		try {
-			for(String s : context.getAssets().list("")) {
+			for(String fileName : context.getAssets().list("")) {
 				/**
 				 * 依次完成拷贝操作
 				 */
-				if(XGHelpUtils.isExitFile(s, "channel")) {
-					XGHelpUtils.saveAppName(context, "channel", s);
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
-				} else if(XGHelpUtils.isExitFile(s, "data")) {
-					XGHelpUtils.saveAppName(context, "data", s);
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
-				} else if(XGHelpUtils.isExitFile(s, "sdk_config.properties")) {
-					File dstPath = XGHelpUtils.getXGFile(context, "syverio", s);
-					SDKFactory.copyFromAssets(context, s, dstPath);
+				if(XGHelpUtils.isExitFile(fileName, "channel")) {
+					XGHelpUtils.saveAppName(context, "channel", fileName);
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
+				} else if(XGHelpUtils.isExitFile(fileName, "data")) {
+					XGHelpUtils.saveAppName(context, "data", fileName);
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio-pwd", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
+				} else if(XGHelpUtils.isExitFile(fileName, "sdk_config.properties")) {
+					File dstPath = XGHelpUtils.getXGFile(context, "syverio", fileName);
+					SDKFactory.copyFromAssets(context, fileName, dstPath);
 				}
 			}
 		} catch (IOException e) {
@@ -272,7 +273,7 @@ public class HotUpdate {
 		HttpUtils.executeHttpPost(POST_URL, sendPostBodyMessage(context), true, new IHttpExecuteCallback() {
 			@Override
 			public void callback(int status, String body) {
-				if(status == 200) {
+				if(status == HttpURLConnection.HTTP_OK) {
 					try {
 						JSONObject responseBodyObject = new JSONObject(body);
 						String code_result = responseBodyObject.getString("code");
@@ -294,7 +295,7 @@ public class HotUpdate {
 									 * AES解密
 									 */
 									String dataString = AesUtil.decrypt(data_result, XGInfo.getXGAppKey());
-									dataObject = new JSONObject(dataString.toString());
+									dataObject = new JSONObject(dataString);
 									XGLog.d("2222 The dataObject is-->"+dataObject);
 								} catch (Exception e) {
 									XGLog.e("exception is", e);
@@ -398,7 +399,7 @@ public class HotUpdate {
 							case ERR_TOKEN_OVER :
 								if(getHandler() != null) {
 									//5分钟后重新请求
-									myHandler.sendEmptyMessageDelayed(HotUpdate.POST_MESSAGE, POST_DELAY_TIME);
+									updateHandler.sendEmptyMessageDelayed(HotUpdate.POST_MESSAGE, POST_DELAY_TIME);
 								}
 								return;
 							default:
@@ -439,9 +440,9 @@ public class HotUpdate {
 				inputStream.close();
 				Iterator<String> ite = sdkConfigObject.keys();
 				while(ite.hasNext()){
-					key = ite.next().toString();
+					key = ite.next();
 					try {
-						value = (String)sdkConfigObject.getString(key);
+						value = sdkConfigObject.getString(key);
 						if(value != null){
 							if("XgBuildNumber".equals(key))//修改版本号
 							{
@@ -516,8 +517,8 @@ public class HotUpdate {
 			try {
 				String sign = XGHelpUtils.getSign(params);
 				sendMessageJsonObject = new JSONObject();
-				for(NameValuePair pa : params) {
-					sendMessageJsonObject.put(pa.getName(), pa.getValue());
+				for(NameValuePair param : params) {
+					sendMessageJsonObject.put(param.getName(), param.getValue());
 				}
 				sendMessageJsonObject.put("sign", sign);
 			} catch (Exception e) {
