@@ -45,6 +45,7 @@ import com.syverio.client.api.utils.IHttpExecuteCallback;
 import com.syverio.client.api.utils.XGInfo;
 import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.common.IAPSupport;
+import com.syverio.client.common.XGConstant;
 import com.syverio.client.common.SignInCenter;
 import com.syverio.client.core.entity.CreateOrderResponse;
 import com.syverio.client.core.service.AuthService;
@@ -274,7 +275,7 @@ public class XGChannelImpl extends XGChannel {
         // 60050: 帐号未登录, 60055: 未同意协议
         if (statusCode == 60050 || statusCode == 60055) {
             XGLog.d("dealIAPFailed--->ORDER_HWID_NOT_LOGIN||ORDER_NOT_ACCEPT_AGREEMENT");
-            startActivityForResult(mActivity, status, 3001);
+            startActivityForResult(mActivity, status, XGConstant.PAY_PROTOCOL_INTENT);
         } else if (statusCode == 60051) {
             // 检查是否存在掉单的情况
             XGLog.d("dealIAPFailed--->ORDER_PRODUCT_OWNED");
@@ -320,11 +321,11 @@ public class XGChannelImpl extends XGChannel {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         XGLog.d("onActivityResult---->resultCode:" + resultCode);
-        if (3000 == requestCode) {
+        if (XGConstant.SIGN_IN_INTENT == requestCode) {
             handleSignInResult(data);
-        } else if (3001 == requestCode) {// 创建订单重试
+        } else if (XGConstant.PAY_PROTOCOL_INTENT == requestCode) {// 创建订单重试
             iapBuy();
-        } else if (3002 == requestCode) {// 支付结果
+        } else if (XGConstant.PAY_INTENT == requestCode) {// 支付结果
             handlePayResult(data);
         } else {
             XGLog.e("unknown requestCode in onActivityResult");
@@ -593,7 +594,7 @@ public class XGChannelImpl extends XGChannel {
     public void signInNewWay() {
         HuaweiIdAuthService service = HuaweiIdAuthManager.getService(mActivity, getHuaweiIdParams());
         Intent intent = service.getSignInIntent();
-        mActivity.startActivityForResult(intent, 3000);
+        mActivity.startActivityForResult(intent, XGConstant.SIGN_IN_INTENT);
     }
 
     protected AuthHuaweiId getAuthHuaweiId() {
