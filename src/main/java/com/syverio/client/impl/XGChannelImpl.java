@@ -167,16 +167,16 @@ public class XGChannelImpl extends XGChannel {
     public void pay(Activity activity, PayInfo payInfo, final PayCallBack payCallBack) {
         OrderService.createOrder(activity, XGInfo.getValue("appId"), payInfo, new OrderCallBack() {
             @Override
-            public void onOrderCreated(PayInfo mPayInfo, CreateOrderResponse response) {
-                HiAnalyticsUtils.reportCreatePaymentinfo(mPayInfo.getProductId(), mPayInfo.getProductName(), mPayInfo.getProductDesc(), mPayInfo.getProductQuantity());
+            public void onOrderCreated(PayInfo orderPayInfo, CreateOrderResponse response) {
+                HiAnalyticsUtils.reportCreatePaymentinfo(orderPayInfo.getProductId(), orderPayInfo.getProductName(), orderPayInfo.getProductDesc(), orderPayInfo.getProductQuantity());
                 try {
                     // Pay amount.
-                    XGLog.d("payAmount = " + mPayInfo.getPayAmount());
+                    XGLog.d("payAmount = " + orderPayInfo.getPayAmount());
                     /** 参数设置 **/
                     mPayCallBack = payCallBack;
-                    XGChannelImpl.this.mPayInfo = mPayInfo;
+                    mPayInfo = orderPayInfo;
                     xgTradeNo = response.getTradeNo();
-                    purchaseInfo = IAPSupport.createGetBuyIntentWithPriceReq(mPayInfo, response.getTradeNo());
+                    purchaseInfo = IAPSupport.createGetBuyIntentWithPriceReq(orderPayInfo, response.getTradeNo());
 
                     iapBuy();
                 } catch (Throwable e) {
@@ -188,11 +188,11 @@ public class XGChannelImpl extends XGChannel {
                     PayResult pr = new PayResult(
                             2000,
                             "Pay failed",
-                            mPayInfo.getGameTradeNo(),
+                            orderPayInfo.getGameTradeNo(),
                             response.getTradeNo(),
                             "",
                             errorMessage);
-                    payCallBack.onPayFail(mPayInfo, pr);
+                    payCallBack.onPayFail(orderPayInfo, pr);
                 }
             }
         }, payCallBack);
