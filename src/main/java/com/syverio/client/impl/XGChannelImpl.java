@@ -28,7 +28,6 @@ import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.push.HmsMessaging;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -216,7 +215,7 @@ public class XGChannelImpl extends XGChannel {
                     IapApiException apiException = (IapApiException) e;
                     int statusCode = apiException.getStatusCode();
                     XGLog.e("iapBuy--->getBuyIntentWithPrice fail,msg = " + e.getMessage());
-                    dealIAPFailed(statusCode, ((IapApiException) e).getStatus());
+                    dealIAPFailed(statusCode, apiException.getStatus());
                 }
             }
         });
@@ -603,7 +602,7 @@ public class XGChannelImpl extends XGChannel {
 
     public void getCurrentPlayer() {
         XGLog.d(" getCurrentPlayer--->start");
-        PlayersClient playersClient = (PlayersClientImpl) Games.getPlayersClient(mActivity, getAuthHuaweiId());
+        PlayersClient playersClient = Games.getPlayersClient(mActivity, getAuthHuaweiId());
         final Task<Player> playerTask = playersClient.getCurrentPlayer();
         playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
