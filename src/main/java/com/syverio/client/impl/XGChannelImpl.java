@@ -98,8 +98,8 @@ public class XGChannelImpl extends XGChannel {
 
         HiAnalyticsUtils.reportStartAPP();
 
-        String sPushAutoInitEnabled = XGInfo.getValue("pushAutoInitEnabled");
-        HmsMessaging.getInstance(mActivity).setAutoInitEnabled("true".equals(sPushAutoInitEnabled));
+        String pushAutoInitEnabled = XGInfo.getValue("pushAutoInitEnabled");
+        HmsMessaging.getInstance(mActivity).setAutoInitEnabled("true".equals(pushAutoInitEnabled));
         PushUtils.setReceiveNotifyMsg(mActivity);
 
         UpdateUtils.checkUpdate(mActivity);
