@@ -3,6 +3,7 @@ package com.syverio.client.common;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq;
 import com.syverio.client.api.entity.PayInfo;
@@ -33,7 +34,7 @@ public class IAPSupport {
         req.setAmount(formatPrice(payInfo.getPayAmount()));
         req.setSdkChannel("3");
         req.setCountry("CN");
-        req.setPriceType(0);
+        req.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
         req.setProductId(payInfo.getProductId());
         req.setCurrency(payInfo.getCurrencyName());
         req.setDeveloperPayload(developerPayload);
