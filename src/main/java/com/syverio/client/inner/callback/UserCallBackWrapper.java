@@ -28,8 +28,8 @@ public class UserCallBackWrapper implements UserCallBack {
 	private void parseAuthInfo(String authInfo){
 		try {
 			XGInfo.setAuthToken(null);
-			String authInfoGbk = new String(Base64.decode(authInfo, Base64.NO_WRAP));
-			JSONObject authObject = new JSONObject(authInfoGbk);
+			String authInfoJson = new String(Base64.decode(authInfo, Base64.NO_WRAP));
+			JSONObject authObject = new JSONObject(authInfoJson);
 			XGInfo.setAuthToken(authObject.getString("authToken"));
 		} catch (JSONException e) {
 			XGLog.e("parse authInfo failed." + e.getMessage());
