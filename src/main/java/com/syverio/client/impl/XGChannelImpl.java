@@ -28,7 +28,6 @@ import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.push.HmsMessaging;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -45,6 +44,7 @@ import com.syverio.client.api.utils.IHttpExecuteCallback;
 import com.syverio.client.api.utils.XGInfo;
 import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.common.IAPSupport;
+import com.syverio.client.common.XGConstant;
 import com.syverio.client.common.SignInCenter;
 import com.syverio.client.core.entity.CreateOrderResponse;
 import com.syverio.client.core.service.AuthService;
@@ -98,8 +98,8 @@ public class XGChannelImpl extends XGChannel {
 
         HiAnalyticsUtils.reportStartAPP();
 
-        String sPushAutoInitEnabled = XGInfo.getValue("pushAutoInitEnabled");
-        HmsMessaging.getInstance(mActivity).setAutoInitEnabled("true".equals(sPushAutoInitEnabled));
+        String pushAutoInitEnabled = XGInfo.getValue("pushAutoInitEnabled");
+        HmsMessaging.getInstance(mActivity).setAutoInitEnabled("true".equals(pushAutoInitEnabled));
         PushUtils.setReceiveNotifyMsg(mActivity);
 
         UpdateUtils.checkUpdate(mActivity);
@@ -166,16 +166,16 @@ public class XGChannelImpl extends XGChannel {
     public void pay(Activity activity, PayInfo payInfo, final PayCallBack payCallBack) {
         OrderService.createOrder(activity, XGInfo.getValue("appId"), payInfo, new OrderCallBack() {
             @Override
-            public void onOrderCreated(PayInfo mPayInfo, CreateOrderResponse response) {
-                HiAnalyticsUtils.reportCreatePaymentinfo(mPayInfo.getProductId(), mPayInfo.getProductName(), mPayInfo.getProductDesc(), mPayInfo.getProductQuantity());
+            public void onOrderCreated(PayInfo orderPayInfo, CreateOrderResponse response) {
+                HiAnalyticsUtils.reportCreatePaymentinfo(orderPayInfo.getProductId(), orderPayInfo.getProductName(), orderPayInfo.getProductDesc(), orderPayInfo.getProductQuantity());
                 try {
                     // Pay amount.
-                    XGLog.d("payAmount = " + mPayInfo.getPayAmount());
+                    XGLog.d("payAmount = " + orderPayInfo.getPayAmount());
                     /** 参数设置 **/
                     mPayCallBack = payCallBack;
-                    XGChannelImpl.this.mPayInfo = mPayInfo;
+                    mPayInfo = orderPayInfo;
                     xgTradeNo = response.getTradeNo();
-                    purchaseInfo = IAPSupport.createGetBuyIntentWithPriceReq(mPayInfo, response.getTradeNo());
+                    purchaseInfo = IAPSupport.createGetBuyIntentWithPriceReq(orderPayInfo, response.getTradeNo());
 
                     iapBuy();
                 } catch (Throwable e) {
@@ -187,11 +187,11 @@ public class XGChannelImpl extends XGChannel {
                     PayResult pr = new PayResult(
                             2000,
                             "Pay failed",
-                            mPayInfo.getGameTradeNo(),
+                            orderPayInfo.getGameTradeNo(),
                             response.getTradeNo(),
                             "",
                             errorMessage);
-                    payCallBack.onPayFail(mPayInfo, pr);
+                    payCallBack.onPayFail(orderPayInfo, pr);
                 }
             }
         }, payCallBack);
@@ -215,7 +215,7 @@ public class XGChannelImpl extends XGChannel {
                     IapApiException apiException = (IapApiException) e;
                     int statusCode = apiException.getStatusCode();
                     XGLog.e("iapBuy--->getBuyIntentWithPrice fail,msg = " + e.getMessage());
-                    dealIAPFailed(statusCode, ((IapApiException) e).getStatus());
+                    dealIAPFailed(statusCode, apiException.getStatus());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class XGChannelImpl extends XGChannel {
         // 60050: 帐号未登录, 60055: 未同意协议
         if (statusCode == 60050 || statusCode == 60055) {
             XGLog.d("dealIAPFailed--->ORDER_HWID_NOT_LOGIN||ORDER_NOT_ACCEPT_AGREEMENT");
-            startActivityForResult(mActivity, status, 3001);
+            startActivityForResult(mActivity, status, XGConstant.PAY_PROTOCOL_INTENT);
         } else if (statusCode == 60051) {
             // 检查是否存在掉单的情况
             XGLog.d("dealIAPFailed--->ORDER_PRODUCT_OWNED");
@@ -320,11 +320,11 @@ public class XGChannelImpl extends XGChannel {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         XGLog.d("onActivityResult---->resultCode:" + resultCode);
-        if (3000 == requestCode) {
+        if (XGConstant.SIGN_IN_INTENT == requestCode) {
             handleSignInResult(data);
-        } else if (3001 == requestCode) {// 创建订单重试
+        } else if (XGConstant.PAY_PROTOCOL_INTENT == requestCode) {// 创建订单重试
             iapBuy();
-        } else if (3002 == requestCode) {// 支付结果
+        } else if (XGConstant.PAY_INTENT == requestCode) {// 支付结果
             handlePayResult(data);
         } else {
             XGLog.e("unknown requestCode in onActivityResult");
@@ -593,7 +593,7 @@ public class XGChannelImpl extends XGChannel {
     public void signInNewWay() {
         HuaweiIdAuthService service = HuaweiIdAuthManager.getService(mActivity, getHuaweiIdParams());
         Intent intent = service.getSignInIntent();
-        mActivity.startActivityForResult(intent, 3000);
+        mActivity.startActivityForResult(intent, XGConstant.SIGN_IN_INTENT);
     }
 
     protected AuthHuaweiId getAuthHuaweiId() {
@@ -602,7 +602,7 @@ public class XGChannelImpl extends XGChannel {
 
     public void getCurrentPlayer() {
         XGLog.d(" getCurrentPlayer--->start");
-        PlayersClient playersClient = (PlayersClientImpl) Games.getPlayersClient(mActivity, getAuthHuaweiId());
+        PlayersClient playersClient = Games.getPlayersClient(mActivity, getAuthHuaweiId());
         final Task<Player> playerTask = playersClient.getCurrentPlayer();
         playerTask.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
