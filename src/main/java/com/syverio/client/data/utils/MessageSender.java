@@ -259,7 +259,7 @@ public class MessageSender implements Runnable {
 					continue;
 				}
 				
-				if ((Math.abs(System.currentTimeMillis() - lastTime) >= 6000l) && receiveCount > 0) {
+				if ((Math.abs(System.currentTimeMillis() - lastTime) >= SEND_DURATION) && receiveCount > 0) {
 					sendCachedMsg();
 					receiveCount = 0;
 				}
@@ -591,7 +591,7 @@ public class MessageSender implements Runnable {
 	
 	
 	private Object getXgDataVersion() {
-		return "2.1.10";
+		return XGDataAgent.XGDATA_VERSION;
 	}
 
 	
