@@ -351,11 +351,11 @@ public class MessageSender implements Runnable {
 	 * */
 	private void sendMsgBucketFromCache(File cacheFile) {
 		try {
-			List<String> messageFileList = Util.readLines(cacheFile);
-			if (messageFileList.isEmpty()) {
+			List<String> messageLines = Util.readLines(cacheFile);
+			if (messageLines.isEmpty()) {
 				return;
 			}
-			JSONObject bucket = buildBatchJsonMsg(messageFileList);
+			JSONObject bucket = buildBatchJsonMsg(messageLines);
 			sendMsgAsync(bucket.toString().getBytes());
 		} catch (Exception e) {
 			XGLog.e("[DataMonitor] read cached msg from file failed", e);
@@ -367,7 +367,7 @@ public class MessageSender implements Runnable {
 	}
 	
 	/** 用来构造消息头，和消息内容 */
-	public JSONObject buildBatchJsonMsg (List<String> messageFileList) throws JSONException, FileNotFoundException, IOException {
+	public JSONObject buildBatchJsonMsg (List<String> messageLines) throws JSONException, FileNotFoundException, IOException {
 	
 		JSONObject bucket = new JSONObject();
 
@@ -376,7 +376,7 @@ public class MessageSender implements Runnable {
 		bucket.put("head", batchHeader);
 
 		JSONArray batchContent = new JSONArray();
-		for (String line : messageFileList) {
+		for (String line : messageLines) {
 			try { 
 				JSONObject content = new JSONObject(line);
 				batchContent.put(content);
@@ -434,9 +434,9 @@ public class MessageSender implements Runnable {
 		return MD5Util.md5(appId + "YOUR_SIGN_SALT").toLowerCase();
 	}
 
-	private void sendMsgByHttp(byte[] securityBucket, String url) throws Exception {
+	private void sendMsgByHttp(byte[] body, String url) throws Exception {
 		try {
-			String ret = HttpUtil.httpPost(securityBucket, url, HTTP_TIMEOUT);
+			String ret = HttpUtil.httpPost(body, url, HTTP_TIMEOUT);
 			XGLog.i("[DataMonitor] post statistics data success, ret is " + ret);
 		} catch (Exception e) {
 			XGLog.e("[DataMonitor] post statistics data failed.", e);
@@ -445,9 +445,9 @@ public class MessageSender implements Runnable {
 	}
 	
 	public String getSendDataUrl(byte[] message, boolean encrypt) throws Exception {
-		String securityMsg = SHA1Util.HmacSHA1Encrypt(message, getKey());
+		String sign = SHA1Util.HmacSHA1Encrypt(message, getKey());
 		
-		String url = XGDataConfig.getXGDataUrl() + "/bisdk/batchpush?appId=" + XGDataConfig.getXGAppId() + "&sign=" + securityMsg;
+		String url = XGDataConfig.getXGDataUrl() + "/bisdk/batchpush?appId=" + XGDataConfig.getXGAppId() + "&sign=" + sign;
 		if (encrypt) {
 			url += "&crypto=1&platform=android";
 		} else {
