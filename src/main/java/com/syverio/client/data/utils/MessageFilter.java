@@ -33,23 +33,23 @@ public class MessageFilter {
      * 判断消息内容是否在黑名单中
      */
     public boolean exclude(JSONObject msg) {
-        boolean isInWhiteList = false;
+        boolean isExcluded = false;
         try {
             List<String> filterMessageList = getExcludeList();
             if(filterMessageList.contains(MESSAGE_MSG_TYPE_ALL)){
-                isInWhiteList = true;
+                isExcluded = true;
             }else{
                 String msgType = msg.getString(MESSAGE_FIELD_MSG_TYPE);
-                isInWhiteList = filterMessageList.contains(msgType.toLowerCase());
-                if(MESSAGE_FIELD_MSG_TYPE_VALUE_CUSTOM_EVENT.equals(msgType) && !isInWhiteList){
-                    String evenId = msg.getString(MESSAGE_FIELD_EVENT_ID);
-                    isInWhiteList = filterMessageList.contains((msgType + "." + evenId).toLowerCase());
+                isExcluded = filterMessageList.contains(msgType.toLowerCase());
+                if(MESSAGE_FIELD_MSG_TYPE_VALUE_CUSTOM_EVENT.equals(msgType) && !isExcluded){
+                    String eventId = msg.getString(MESSAGE_FIELD_EVENT_ID);
+                    isExcluded = filterMessageList.contains((msgType + "." + eventId).toLowerCase());
                 }
             }
         } catch (Exception e) {
             XGLog.e("error when MessageFilter.exclude()", e);
         }
-        return isInWhiteList;
+        return isExcluded;
     }
 
     private List<String> getExcludeList(){
