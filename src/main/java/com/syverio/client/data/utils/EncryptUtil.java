@@ -40,11 +40,11 @@ public class EncryptUtil {
     }
     
 
-    private static byte[] encryptDecypt(byte[] data, String key, int model) throws Exception{
+    private static byte[] encryptDecypt(byte[] data, String key, int mode) throws Exception{
         SecretKey secretKey = getSecretKeySpec(key);
         SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), AES);
         Cipher cipher = Cipher.getInstance(AES_SPECIFIC);
-        cipher.init(model, secretKeySpec);
+        cipher.init(mode, secretKeySpec);
         return cipher.doFinal(data);
     }
 
