@@ -60,7 +60,6 @@ public class EncryptUtil {
         byte[] passWord = key.getBytes();
         final int length = passWord.length < encodeFormat.length? passWord.length: encodeFormat.length;
         System.arraycopy(passWord, 0, encodeFormat, 0, length);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(encodeFormat, AES);
-        return secretKeySpec;
+        return new SecretKeySpec(encodeFormat, AES);
     }
 }
