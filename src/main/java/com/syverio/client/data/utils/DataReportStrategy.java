@@ -41,9 +41,9 @@ public class DataReportStrategy {
                     initStrategyByLocalFreference();
                     while (true) {
                         // 延迟一段时间
-                        int maxSec = 300, mixSec = 300;
+                        int maxSec = 300, minSec = 300;
                         int delaySec = Math.abs(new Double(Math.random() * maxSec)
-                                .intValue()) + mixSec;
+                                .intValue()) + minSec;
                         Util.threadSleep(delaySec * 1000);
                         initStrategyByStrategyServer();
                     }
