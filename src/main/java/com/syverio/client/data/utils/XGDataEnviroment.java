@@ -179,7 +179,7 @@ public class XGDataEnviroment {
 	private static String _getSerial(Context context){
 		String serial = "unknown";
 		try{
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 				serial = "1-" + android.os.Build.SERIAL;
 				return serial;
 			}
