@@ -196,7 +196,7 @@ public class XGDataEnviroment {
 			if(!get.isAccessible()){
 				get.setAccessible(true);
 			}
-			serial = "2-" + (String)get.invoke(new Build(),"ro.serialno");
+			serial = "2-" + get.invoke(new Build(),"ro.serialno");
 		}catch(Exception e){}
 		return serial;
 	}
