@@ -56,8 +56,7 @@ public class XGDataEnviroment {
 	private static String _getScreenSize(Context context){
 		String result = null;
 		try{
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = context.getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			 result = new StringBuilder(String.valueOf(dm.widthPixels)).append("*").append(dm.heightPixels).toString();
 		}catch(Exception e){
 			XGLog.w(e.getMessage());
