@@ -26,8 +26,8 @@ public class EventsUtils {
             XGLog.d("EventsUtils--->GetCurrentPlayer first.");
         } else {
             final String transactionId = UUID.randomUUID().toString();
-            PlayersClient clientGAMEBEGIN = Games.getPlayersClient(activity, SignInCenter.get().getAuthHuaweiId());
-            Task<String> task = clientGAMEBEGIN.submitPlayerEvent(playerId, transactionId, "GAMEBEGIN");
+            PlayersClient playersClient = Games.getPlayersClient(activity, SignInCenter.get().getAuthHuaweiId());
+            Task<String> task = playersClient.submitPlayerEvent(playerId, transactionId, "GAMEBEGIN");
             task.addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String jsonRequest) {
@@ -71,8 +71,8 @@ public class EventsUtils {
             if (TextUtils.isEmpty(mSessionId)) {
                 XGLog.d("EventsUtils-->SessionId is empty.");
             } else {
-                PlayersClient clientGAMEBEGIN = Games.getPlayersClient(activity, SignInCenter.get().getAuthHuaweiId());
-                Task<String> task = clientGAMEBEGIN.submitPlayerEvent(playerId, mSessionId, "GAMEEND");
+                PlayersClient playersClient = Games.getPlayersClient(activity, SignInCenter.get().getAuthHuaweiId());
+                Task<String> task = playersClient.submitPlayerEvent(playerId, mSessionId, "GAMEEND");
                 task.addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String traceId) {
