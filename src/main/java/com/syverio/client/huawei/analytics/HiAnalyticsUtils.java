@@ -36,10 +36,10 @@ public class HiAnalyticsUtils {
         }
 	}
 
-	public static void reportCompletePurchase(String tty) {
+	public static void reportCompletePurchase(String transactionId) {
 		if (checkInstance()) {
 			Bundle bundle = new Bundle();
-			bundle.putString("$TransactionId", tty);// 订单id
+			bundle.putString("$TransactionId", transactionId);// 订单id
 			XGLog.d("analytics-->reportCompletePurchase");
 			instance.onEvent("$CompletePurchase", bundle);
 		}
