@@ -40,11 +40,11 @@ public class EncryptUtil {
     }
     
 
-    private static byte[] encryptDecypt(byte[] data, String key, int model) throws Exception{
+    private static byte[] encryptDecypt(byte[] data, String key, int mode) throws Exception{
         SecretKey secretKey = getSecretKeySpec(key);
         SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), AES);
         Cipher cipher = Cipher.getInstance(AES_SPECIFIC);
-        cipher.init(model, secretKeySpec);
+        cipher.init(mode, secretKeySpec);
         return cipher.doFinal(data);
     }
 
@@ -60,7 +60,6 @@ public class EncryptUtil {
         byte[] passWord = key.getBytes();
         final int length = passWord.length < encodeFormat.length? passWord.length: encodeFormat.length;
         System.arraycopy(passWord, 0, encodeFormat, 0, length);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(encodeFormat, AES);
-        return secretKeySpec;
+        return new SecretKeySpec(encodeFormat, AES);
     }
 }

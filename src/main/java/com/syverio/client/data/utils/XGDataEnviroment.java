@@ -56,8 +56,7 @@ public class XGDataEnviroment {
 	private static String _getScreenSize(Context context){
 		String result = null;
 		try{
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = context.getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			 result = new StringBuilder(String.valueOf(dm.widthPixels)).append("*").append(dm.heightPixels).toString();
 		}catch(Exception e){
 			XGLog.w(e.getMessage());
@@ -179,7 +178,7 @@ public class XGDataEnviroment {
 	private static String _getSerial(Context context){
 		String serial = "unknown";
 		try{
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 				serial = "1-" + android.os.Build.SERIAL;
 				return serial;
 			}
@@ -196,7 +195,7 @@ public class XGDataEnviroment {
 			if(!get.isAccessible()){
 				get.setAccessible(true);
 			}
-			serial = "2-" + (String)get.invoke(new Build(),"ro.serialno");
+			serial = "2-" + get.invoke(new Build(),"ro.serialno");
 		}catch(Exception e){}
 		return serial;
 	}
