@@ -539,7 +539,7 @@ public interface HiMPEngineManager extends IInterface
 			{
 
 			// interface descriptor query
-			case 1598968902: 
+			case INTERFACE_TRANSACTION: 
 				parcel1.writeString("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 				return true;
 

@@ -78,7 +78,7 @@ public interface MultiPathCallback extends IInterface
 			switch(i)
 			{
 			// interface descriptor query
-			case 1598968902: 
+			case INTERFACE_TRANSACTION: 
 				parcel1.writeString("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
 				return true;
 
