@@ -20,21 +20,21 @@ public interface MultiPathCallback extends IInterface
 			public void onStatusChanged(String status)
 				throws RemoteException
 			{
-				Parcel parcel;
-				Parcel parcel1;
-				parcel = Parcel.obtain();
-				parcel1 = Parcel.obtain();
+				Parcel data;
+				Parcel reply;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try
 				{
-					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
-					parcel.writeString(status);
-					remote.transact(1, parcel, parcel1, 0);
-					parcel1.readException();
+					data.writeInterfaceToken("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
+					data.writeString(status);
+					remote.transact(1, data, reply, 0);
+					reply.readException();
 				}
 				finally
 				{
-					parcel1.recycle();
-					parcel.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
@@ -72,24 +72,24 @@ public interface MultiPathCallback extends IInterface
 			return this;
 		}
 
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException
 		{
-			switch(i)
+			switch(code)
 			{
 			// interface descriptor query
 			case INTERFACE_TRANSACTION: 
-				parcel1.writeString("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
+				reply.writeString("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
 				return true;
 
 			case 1:
-				parcel.enforceInterface("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
-				String status = parcel.readString();
+				data.enforceInterface("com.huawei.systemserver.networkengine.IMultiPathCallbackMP");
+				String status = data.readString();
 				onStatusChanged(status);
-				parcel1.writeNoException();
+				reply.writeNoException();
 				return true;
 			}
-			return super.onTransact(i, parcel, parcel1, j);
+			return super.onTransact(code, data, reply, flags);
 		}
 
 		public Stub()
