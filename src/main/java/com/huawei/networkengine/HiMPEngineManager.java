@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public interface HiMPEngineManager extends IInterface
@@ -60,7 +59,7 @@ public interface HiMPEngineManager extends IInterface
 				return remote;
 			}
 
-			public int addRoute(String token, int i, String ip, MultiPathCallback cb, String gw, String mask)
+			public int addRoute(String token, int priority, String ip, MultiPathCallback cb, String gw, String mask)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -71,7 +70,7 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(priority);
 					parcel.writeString(ip);
 					IBinder iBinder = null;
 					if (cb != null)
@@ -84,8 +83,7 @@ public interface HiMPEngineManager extends IInterface
 				
 					remote.transact(1, parcel, parcel1, 0);
 					parcel1.readException();
-					i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -118,8 +116,7 @@ public interface HiMPEngineManager extends IInterface
 
 					remote.transact(2, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -145,8 +142,7 @@ public interface HiMPEngineManager extends IInterface
 				 
 					remote.transact(3, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -171,8 +167,7 @@ public interface HiMPEngineManager extends IInterface
 				 
 					remote.transact(4, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -181,7 +176,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public boolean isEnabled(String token, int i, String cmd, String param)
+			public boolean isEnabled(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -192,14 +187,13 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 				 
 					remote.transact(5, parcel, parcel1, 0);
 					parcel1.readException();
-					i = parcel1.readInt();
-					return i != 0;
+					return parcel1.readInt() != 0;
 				}
 				finally
 				{
@@ -208,7 +202,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public String getInfo(String token, int i, String cmd, String param)
+			public String getInfo(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -219,14 +213,13 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 				 
 					remote.transact(6, parcel, parcel1, 0);
 					parcel1.readException();
-					token = parcel1.readString();
-					return token;
+					return parcel1.readString();
 				}
 				finally
 				{
@@ -240,7 +233,6 @@ public interface HiMPEngineManager extends IInterface
 			{
 				Parcel parcel;
 				Parcel parcel1;
-				ClassLoader classl;
 				parcel = Parcel.obtain();
 				parcel1 = Parcel.obtain();
 				try
@@ -249,9 +241,7 @@ public interface HiMPEngineManager extends IInterface
 				 
 					remote.transact(15, parcel, parcel1, 0);
 					parcel1.readException();
-					classl = getClass().getClassLoader();
-					HashMap hashmap = parcel1.readHashMap(classl);
-					return hashmap;
+					return parcel1.readHashMap(getClass().getClassLoader());
 				}
 				finally
 				{
@@ -260,7 +250,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public String getConfig(String token, int i, String cmd, String param)
+			public String getConfig(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -271,14 +261,13 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 				 
 					remote.transact(7, parcel, parcel1, 0);
 					parcel1.readException();
-					token = parcel1.readString();
-					return token;
+					return parcel1.readString();
 				}
 				finally
 				{
@@ -287,7 +276,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public void enableFeature(String token, int i, String cmd, String param)
+			public void enableFeature(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -298,7 +287,7 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 					remote.transact(8,parcel, parcel1, 0);
@@ -311,7 +300,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public void disableFeature(String token, int i, String cmd, String param)
+			public void disableFeature(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -322,7 +311,7 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 					remote.transact(9, parcel, parcel1, 0);
@@ -335,7 +324,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public void resetFeature(String token, int i, String cmd, String param)
+			public void resetFeature(String token, int netid, String cmd, String param)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -346,7 +335,7 @@ public interface HiMPEngineManager extends IInterface
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					parcel.writeString(token);
-					parcel.writeInt(i);
+					parcel.writeInt(netid);
 					parcel.writeString(cmd);
 					parcel.writeString(param);
 					remote.transact(10, parcel, parcel1, 0);
@@ -359,7 +348,7 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-			public void setPriority(int i)
+			public void setPriority(int priority)
 				throws RemoteException
 			{
 				Parcel parcel;
@@ -369,7 +358,7 @@ public interface HiMPEngineManager extends IInterface
 				try
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
-					parcel.writeInt(i);
+					parcel.writeInt(priority);
 					remote.transact(11, parcel, parcel1, 0);
 					parcel1.readException();
 				}
@@ -380,16 +369,16 @@ public interface HiMPEngineManager extends IInterface
 				}
 			}
 
-		 	public void setPolicy(int i, String format, int j) throws RemoteException
+		 	public void setPolicy(int priority, String format, int value) throws RemoteException
 		 	{
 		 		Parcel parcel = Parcel.obtain();
 				Parcel parcel1 = Parcel.obtain();
 				try
 				{
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
-					parcel.writeInt(i);
+					parcel.writeInt(priority);
 					parcel.writeString(format);
-					parcel.writeInt(j);
+					parcel.writeInt(value);
 				 
 					remote.transact(12, parcel, parcel1, 0);
 					parcel1.readException();
@@ -414,8 +403,7 @@ public interface HiMPEngineManager extends IInterface
 					parcel.writeString(token);
 					remote.transact(13, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i ;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -436,8 +424,7 @@ public interface HiMPEngineManager extends IInterface
 					parcel.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 					remote.transact(14, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i ;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -469,8 +456,7 @@ public interface HiMPEngineManager extends IInterface
 				 
 					remote.transact(16, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
@@ -501,8 +487,7 @@ public interface HiMPEngineManager extends IInterface
 
 					remote.transact(17, parcel, parcel1, 0);
 					parcel1.readException();
-					int i = parcel1.readInt();
-					return i;
+					return parcel1.readInt();
 				}
 				finally
 				{
