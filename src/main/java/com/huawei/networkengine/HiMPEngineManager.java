@@ -533,10 +533,10 @@ public interface HiMPEngineManager extends IInterface
 				String addToken = parcel.readString();
 				i = parcel.readInt();
 				String addIp = parcel.readString();
-				MultiPathCallback cb = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
+				MultiPathCallback addCb = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
 				String addGw = parcel.readString();
 				String addMask = parcel.readString();
-				i = addRoute(addToken,i,addIp,cb,addGw,addMask);
+				i = addRoute(addToken,i,addIp,addCb,addGw,addMask);
 				parcel1.writeNoException();
 				parcel1.writeInt(i);
 				return true;
@@ -545,11 +545,11 @@ public interface HiMPEngineManager extends IInterface
 				String uidToken = parcel.readString();
 				String uid = parcel.readString();
 				String uidIp = parcel.readString();
-				MultiPathCallback cb2 = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
+				MultiPathCallback uidCb = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
 				String uidGw = parcel.readString();
 				String uidMask = parcel.readString();
 
-				i = addUidRoute(uidToken,uid,uidIp,cb2,uidGw,uidMask);
+				i = addUidRoute(uidToken,uid,uidIp,uidCb,uidGw,uidMask);
 				parcel1.writeNoException();
 				parcel1.writeInt(i);
 				return true;
@@ -584,9 +584,9 @@ public interface HiMPEngineManager extends IInterface
 				String enabledCmd = parcel.readString();
 				String enabledParam = parcel.readString();
 
-				boolean flag = isEnabled(enabledToken,i,enabledCmd,enabledParam);
+				boolean enabled = isEnabled(enabledToken,i,enabledCmd,enabledParam);
 				parcel1.writeNoException();
-				i = ((flag) ? 1 : 0);
+				i = ((enabled) ? 1 : 0);
 				parcel1.writeInt(i);
 				return true;
 
@@ -650,11 +650,11 @@ public interface HiMPEngineManager extends IInterface
 				return true;
 			case 12:
 				parcel.enforceInterface("com.huawei.systemserver.networkengine.IHiMPEngineManager");
-				int k = parcel.readInt();
+				int priority = parcel.readInt();
 				String format = parcel.readString();
 				i = parcel.readInt();
 
-				setPolicy(k,format,i);
+				setPolicy(priority,format,i);
 				parcel1.writeNoException();
 				return true;
 			case 13:
@@ -683,10 +683,10 @@ public interface HiMPEngineManager extends IInterface
 				parcel.enforceInterface("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 				String bindIdToken = parcel.readString();
 				String id = parcel.readString();
-				MultiPathCallback cb3 = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
+				MultiPathCallback bindIdCb = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
 				String bindIdGw = parcel.readString();
 				String bindIdMask = parcel.readString();
-				i = bindCallbackWithId(bindIdToken,id,cb3,bindIdGw,bindIdMask);
+				i = bindCallbackWithId(bindIdToken,id,bindIdCb,bindIdGw,bindIdMask);
 				parcel1.writeNoException();
 				parcel1.writeInt(i);
 				return true;
@@ -694,10 +694,10 @@ public interface HiMPEngineManager extends IInterface
 			case 17:
 				parcel.enforceInterface("com.huawei.systemserver.networkengine.IHiMPEngineManager");
 				String bindToken = parcel.readString();
-				MultiPathCallback cb4 = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
+				MultiPathCallback bindCb = com.huawei.networkengine.MultiPathCallback.Stub.asInterface(parcel.readStrongBinder());
 				String bindGw = parcel.readString();
 				String bindMask = parcel.readString();
-				i = bindCallback(bindToken,cb4,bindGw,bindMask);
+				i = bindCallback(bindToken,bindCb,bindGw,bindMask);
 				parcel1.writeNoException();
 				parcel1.writeInt(i);
 				return true;
