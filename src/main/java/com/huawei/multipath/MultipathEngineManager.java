@@ -60,9 +60,9 @@ public class MultipathEngineManager {
         if (iHiMPEngineManager == null) {
             return -1;
         }
-        String result = checkParam(multipathParamJson, 1);
+        String result = checkParam(multipathParamJson, CHECK_MULTIPATH_PARAM);
         if ("paramCheckFinish".equals(result)) {
-            String result2 = checkParam(flowScaleParamJson, 2);
+            String result2 = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
             if (!"paramCheckFinish".equals(result2)) {
                 Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: " + result2 + ", sdk return -2");
                 return -2;
@@ -91,7 +91,7 @@ public class MultipathEngineManager {
         if (iHiMPEngineManager == null) {
             return -1;
         }
-        String result = checkParam(flowScaleParamJson, 2);
+        String result = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
         if (!"paramCheckFinish".equals(result)) {
             Log.e("HiMPEngineManagerMP", "disableMultipathPolicy: " + result);
             return -2;
@@ -219,7 +219,7 @@ public class MultipathEngineManager {
             Log.e("HiMPEngineManagerMP", "iHiMPEngineManager: is null");
             return -1;
         }
-        String result = checkParam(appListParamJson, 3);
+        String result = checkParam(appListParamJson, CHECK_APPLIST_PARAM);
         if (!"paramCheckFinish".equals(result)) {
             Log.e("HiMPEngineManagerMP", "setMultipathApp: " + result + ", sdk return -2");
             return -2;
@@ -301,13 +301,13 @@ public class MultipathEngineManager {
     private String checkParam(String param, int type) {
         String result;
         switch (type) {
-            case CHECK_MULTIPATH_PARAM /*1*/:
+            case CHECK_MULTIPATH_PARAM:
                 result = checkMultipathParam(param);
                 if (result != null) {
                     return result;
                 }
                 break;
-            case CHECK_FLOWSCALE_PARAM /*2*/:
+            case CHECK_FLOWSCALE_PARAM:
                 result = "Format error: \"flowScaleParamJson\"";
                 if (param == null) {
                     return result;
@@ -322,7 +322,7 @@ public class MultipathEngineManager {
                     return result;
                 }
                 break;
-            case CHECK_APPLIST_PARAM /*3*/:
+            case CHECK_APPLIST_PARAM:
                 result = checkAppListParam(param);
                 if (result != null) {
                     return result;
