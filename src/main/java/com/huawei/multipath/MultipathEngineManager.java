@@ -180,7 +180,7 @@ public class MultipathEngineManager {
         }
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        HiMPEngineManager iHiMPE;
+        HiMPEngineManager iHiMPEngineManager;
         try {
             // The service must handle transaction 13 before the switch is queried
             data.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
@@ -189,7 +189,7 @@ public class MultipathEngineManager {
                 Log.e("HiMPEngineManagerMP", "getMultipathSwitch: no such method.");
                 return -3;
             }
-            iHiMPE = HiMPEngineManager.Stub.asInterface(b);
+            iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(b);
         } catch (RemoteException e2) {
             Log.e("HiMPEngineManagerMP", "getService RemoteException");
             return -3;
@@ -197,12 +197,12 @@ public class MultipathEngineManager {
             data.recycle();
             reply.recycle();
         }
-        if (iHiMPE == null) {
+        if (iHiMPEngineManager == null) {
             Log.e("HiMPEngineManagerMP", "getService() is null.");
             return -3;
         }
         try {
-            return iHiMPE.checkRoute(packageName);
+            return iHiMPEngineManager.checkRoute(packageName);
         } catch (RemoteException e) {
             Log.e("HiMPEngineManagerMP", "getMultipathOpened RemoteException");
             return -3;
