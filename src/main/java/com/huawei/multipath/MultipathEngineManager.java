@@ -39,12 +39,12 @@ public class MultipathEngineManager {
     }
 
     private HiMPEngineManager getEngine() {
-        IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-        if (b == null) {
+        IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+        if (binder == null) {
             Log.e("HiMPEngineManagerMP", "get service failed.");
             return null;
         }
-        HiMPEngineManager iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(b);
+        HiMPEngineManager iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(binder);
         if (iHiMPEngineManager == null) {
             Log.e("HiMPEngineManagerMP", "getService() is null.");
         }
@@ -173,8 +173,8 @@ public class MultipathEngineManager {
             Log.e("HiMPEngineManagerMP", "getMultipathSwitch: Format error: packageName");
             return -2;
         }
-        IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-        if (b == null) {
+        IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+        if (binder == null) {
             Log.e("HiMPEngineManagerMP", "get service failed.");
             return -3;
         }
@@ -185,11 +185,11 @@ public class MultipathEngineManager {
             // The service must handle transaction 13 before the switch is queried
             data.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
             data.writeString(packageName);
-            if (!b.transact(13, data, reply, 0)) {
+            if (!binder.transact(13, data, reply, 0)) {
                 Log.e("HiMPEngineManagerMP", "getMultipathSwitch: no such method.");
                 return -3;
             }
-            iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(b);
+            iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(binder);
         } catch (RemoteException e2) {
             Log.e("HiMPEngineManagerMP", "getService RemoteException");
             return -3;
@@ -257,13 +257,13 @@ public class MultipathEngineManager {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-            if (b == null) {
+            IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+            if (binder == null) {
                 Log.e("HiMPEngineManagerMP", "get service failed.");
                 return false;
             }
             data.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
-            if (b.transact(14, data, reply, 0)) {
+            if (binder.transact(14, data, reply, 0)) {
                 return true;
             }
             Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: system incompatible.");
