@@ -62,9 +62,9 @@ public class MultipathEngineManager {
         }
         String result = checkParam(multipathParamJson, CHECK_MULTIPATH_PARAM);
         if ("paramCheckFinish".equals(result)) {
-            String result2 = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
-            if (!"paramCheckFinish".equals(result2)) {
-                Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: " + result2 + ", sdk return -2");
+            String flowScaleResult = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
+            if (!"paramCheckFinish".equals(flowScaleResult)) {
+                Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: " + flowScaleResult + ", sdk return -2");
                 return -2;
             } else if (callback == null || isSystemCompatible()) {
                 try {
@@ -486,12 +486,12 @@ public class MultipathEngineManager {
                                 result = "No value for \"multipath_switch_time\"";
                                 if (multipathAppListJson.has("multipath_switch_time")) {
                                     try {
-                                        String allString = multipathAppListJson.getString("multipath_switch_time");
+                                        String switchTime = multipathAppListJson.getString("multipath_switch_time");
                                         result = "paramCheckFinish";
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         format.setLenient(false);
                                         ParsePosition position = new ParsePosition(0);
-                                        if (format.parse(allString, position) == null || position.getIndex() != allString.length()) {
+                                        if (format.parse(switchTime, position) == null || position.getIndex() != switchTime.length()) {
                                             result = "Format error: \"multipath_switch_time\"";
                                         }
                                     } catch (JSONException e2) {
