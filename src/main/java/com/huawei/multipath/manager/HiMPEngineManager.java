@@ -25,12 +25,12 @@ public class HiMPEngineManager {
      * 开启多路径特性
      *
      * @param callingPackageForApp 调用方包名
-     * @param jsonParam 传参
-     * @param strID 调用方ID
+     * @param flowScaleParamJson 传参
+     * @param multipathParamJson 多路径参数
      * @param callback 多路径状态回调
      * @return 开启结果，引擎不存在时为-1
      */
-    public int enableMultipathPolicy(String callingPackageForApp, String jsonParam, String strID,
+    public int enableMultipathPolicy(String callingPackageForApp, String flowScaleParamJson, String multipathParamJson,
         MultipathCallback callback) {
         if (engine == null) {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
@@ -45,18 +45,18 @@ public class HiMPEngineManager {
                 }
             };
         }
-        return engine.enableMultipathPolicy(callingPackageForApp, jsonParam, strID, stub, "MPSDKJava", "900001305");
+        return engine.enableMultipathPolicy(callingPackageForApp, flowScaleParamJson, multipathParamJson, stub, "MPSDKJava", "900001305");
     }
 
     /**
      * 关闭多路径特性
      *
      * @param callingPackageForApp 调用方包名
-     * @param jsonParam 传参
+     * @param flowScaleParamJson 传参
      * @return -1引擎不存在；-2，参数错误；其他为引擎返回值
      */
-    public int disableMultipathPolicy(String callingPackageForApp, String jsonParam) {
-        if (jsonParam == null) {
+    public int disableMultipathPolicy(String callingPackageForApp, String flowScaleParamJson) {
+        if (flowScaleParamJson == null) {
             Log.e("HiMPEngineManager", "disableMultipathPolicy: JsonParam is null.");
             return -2;
         }
@@ -64,7 +64,7 @@ public class HiMPEngineManager {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return -1;
         }
-        return engine.disableMultipathPolicy(callingPackageForApp, jsonParam, "MPSDKJava", "900001305");
+        return engine.disableMultipathPolicy(callingPackageForApp, flowScaleParamJson, "MPSDKJava", "900001305");
     }
 
     /**
@@ -85,53 +85,53 @@ public class HiMPEngineManager {
      * 根据应用名和参数值更新多路径应用配置
      *
      * @param appName 应用名
-     * @param interval 参数值
+     * @param rtt 参数值
      */
-    public void setMultipathPolicy(String appName, int interval) {
+    public void setMultipathPolicy(String appName, int rtt) {
         if (engine == null) {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return;
         }
-        engine.updateMultipathAppRtt(appName, interval, "MPSDKJava", "900001305");
+        engine.updateMultipathAppRtt(appName, rtt, "MPSDKJava", "900001305");
     }
 
     /**
-     * 根据应用名和distance更新多路径应用配置
+     * 根据应用名和reconnectTimes更新多路径应用配置
      *
      * @param appName 应用名
-     * @param distance 参数值
+     * @param reconnectTimes 参数值
      */
-    public void updateMultipathPolicy(String appName, int distance) {
+    public void updateMultipathPolicy(String appName, int reconnectTimes) {
         if (engine == null) {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return;
         }
-        engine.updateMultipathAppReconnectTimes(appName, distance, "MPSDKJava", "900001305");
+        engine.updateMultipathAppReconnectTimes(appName, reconnectTimes, "MPSDKJava", "900001305");
     }
 
     /**
      * 根据应用名和带宽更新多路径应用配置
      *
      * @param appName 应用名
-     * @param distance 多路径策略带宽
+     * @param bandWidth 多路径策略带宽
      */
-    public void removeMultipathPolicy(String appName, int distance) {
+    public void removeMultipathPolicy(String appName, int bandWidth) {
         if (engine == null) {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
             return;
         }
-        engine.updateMultipathAppBandWidth(appName, distance, "MPSDKJava", "900001305");
+        engine.updateMultipathAppBandWidth(appName, bandWidth, "MPSDKJava", "900001305");
     }
 
     /**
      * 设置多路径应用程序
      *
      * @param callingPackageForApp 调用方包名
-     * @param notifyParaJson 传参
+     * @param appListParamJson 传参
      * @param iMultiPathCallback 多路径策略回调
      * @return 设置应用结果
      */
-    public int setMultipathApp(String callingPackageForApp, String notifyParaJson,
+    public int setMultipathApp(String callingPackageForApp, String appListParamJson,
         MultipathCallback iMultiPathCallback) {
         if (engine == null) {
             Log.e("HiMPEngineManager", "mHiMPEngineManagerMP is null.");
@@ -150,9 +150,9 @@ public class HiMPEngineManager {
         } else {
             Log.i("HiMPEngineManager", "setMultipathApp: iMultiPathCallback is null.");
         }
-        Log.i("HiMPEngineManager", "packageName=" + callingPackageForApp + ",appListParamJson=" + notifyParaJson
+        Log.i("HiMPEngineManager", "packageName=" + callingPackageForApp + ",appListParamJson=" + appListParamJson
             + ",iMultiPathCallbackMP=" + iMultiPathCallbackMP);
-        return engine.setMultipathApp(callingPackageForApp, notifyParaJson, iMultiPathCallbackMP, "MPSDKJava",
+        return engine.setMultipathApp(callingPackageForApp, appListParamJson, iMultiPathCallbackMP, "MPSDKJava",
                 "900001305");
     }
 
