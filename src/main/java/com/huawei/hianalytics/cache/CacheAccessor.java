@@ -6,10 +6,10 @@ import com.huawei.hianalytics.core.internal.config.model.ConfigValue;
 import com.huawei.hianalytics.core.internal.config.model.ModuleConfig;
 
 public abstract class CacheAccessor {
-  private static ConfigEntry findItem(String str, String str2) {
-    ModuleConfig module = ConfigManager.getInstance().getModule(str);
+  private static ConfigEntry findItem(String moduleName, String key) {
+    ModuleConfig module = ConfigManager.getInstance().getModule(moduleName);
     if (module != null) {
-      ConfigValue configValue = module.getConfigValue(str2);
+      ConfigValue configValue = module.getConfigValue(key);
       if (configValue != null) {
         return configValue.getEntry();
       }
@@ -17,10 +17,10 @@ public abstract class CacheAccessor {
     return null;
   }
 
-  public static boolean getBoolean(String str, String str2) {
-    ModuleConfig module = ConfigManager.getInstance().getModule(str);
+  public static boolean getBoolean(String moduleName, String key) {
+    ModuleConfig module = ConfigManager.getInstance().getModule(moduleName);
     if (module != null) {
-      ConfigValue configValue = module.getConfigValue(str2);
+      ConfigValue configValue = module.getConfigValue(key);
       if (configValue != null) {
         return configValue.isEnabled();
       }
@@ -28,15 +28,15 @@ public abstract class CacheAccessor {
     return false;
   }
 
-  public static String getString(String str, String str2) {
-    ConfigEntry findItem = findItem(str, str2);
-    return findItem != null ? findItem.getValue() : "";
+  public static String getString(String moduleName, String key) {
+    ConfigEntry entry = findItem(moduleName, key);
+    return entry != null ? entry.getValue() : "";
   }
 
-  public static void putString(String str, String str2, String str3) {
-    ConfigEntry findItem = findItem(str, str2);
-    if (findItem != null) {
-      findItem.setValue(str3);
+  public static void putString(String moduleName, String key, String value) {
+    ConfigEntry entry = findItem(moduleName, key);
+    if (entry != null) {
+      entry.setValue(value);
     }
   }
 }

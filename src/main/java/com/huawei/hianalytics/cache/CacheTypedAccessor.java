@@ -7,18 +7,18 @@ import com.huawei.hianalytics.core.internal.config.model.ModuleConfig;
 import java.util.Map;
 
 public abstract class CacheTypedAccessor {
-  private static ConfigValue findItem(String str, String str2) {
+  private static ConfigValue findItem(String moduleName, String type) {
     ConfigValue configValue;
-    ModuleConfig module = ConfigManager.getInstance().getModule(str);
+    ModuleConfig module = ConfigManager.getInstance().getModule(moduleName);
     if (module != null) {
       // "alltype" looks up "oper" first and falls back to "maint"
-      if ("alltype".equals(str2)) {
+      if ("alltype".equals(type)) {
         configValue = module.getConfigValue("oper");
         if (configValue == null) {
           configValue = module.getConfigValue("maint");
         }
       } else {
-        configValue = module.getConfigValue(str2);
+        configValue = module.getConfigValue(type);
       }
       return configValue;
     }
@@ -26,58 +26,58 @@ public abstract class CacheTypedAccessor {
     return configValue;
   }
 
-  public static int getCount(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.getCount() : 7;
+  public static int getCount(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.getCount() : 7;
   }
 
-  public static String getLabel(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.getLabel() : "";
+  public static String getLabel(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.getLabel() : "";
   }
 
-  public static int getLimit(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.getLimit() : 10;
+  public static int getLimit(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.getLimit() : 10;
   }
 
-  public static Map<String, String> getMap(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.getMap() : null;
+  public static Map<String, String> getMap(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.getMap() : null;
   }
 
-  public static String getString(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.getString() : "";
+  public static String getString(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.getString() : "";
   }
 
-  public static long getLongValue(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    if (findItem != null) {
-      return findItem.getLongValue();
+  public static long getLongValue(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    if (configValue != null) {
+      return configValue.getLongValue();
     }
     return 0;
   }
 
-  public static boolean isAllowed(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.isAllowed() : true;
+  public static boolean isAllowed(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.isAllowed() : true;
   }
 
-  public static boolean isReady(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.isReady() : false;
+  public static boolean isReady(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.isReady() : false;
   }
 
-  public static boolean isLocked(String str, String str2) {
-    ConfigValue findItem = findItem(str, str2);
-    return findItem != null ? findItem.isLocked() : false;
+  public static boolean isLocked(String moduleName, String type) {
+    ConfigValue configValue = findItem(moduleName, type);
+    return configValue != null ? configValue.isLocked() : false;
   }
 
-  public static void putLong(String str, String str2, long j) {
-    ConfigValue findItem = findItem(str, str2);
-    if (findItem != null) {
-      findItem.setLong(j);
+  public static void putLong(String moduleName, String type, long value) {
+    ConfigValue configValue = findItem(moduleName, type);
+    if (configValue != null) {
+      configValue.setLong(value);
     }
   }
 }
