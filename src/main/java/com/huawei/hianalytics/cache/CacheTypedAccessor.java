@@ -22,8 +22,7 @@ public abstract class CacheTypedAccessor {
       }
       return configValue;
     }
-    configValue = null;
-    return configValue;
+    return null;
   }
 
   public static int getCount(String moduleName, String type) {
