@@ -51,12 +51,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     Logger.error("LifecycleCallbacks", "application is null.");
   }
 
-  public void setAutoCollect(boolean z) {
-    this.autoCollect = z;
+  public void setAutoCollect(boolean autoCollect) {
+    this.autoCollect = autoCollect;
   }
 
-  public void setPageTrack(boolean z) {
-    this.pageTrack = z;
+  public void setPageTrack(boolean pageTrack) {
+    this.pageTrack = pageTrack;
   }
 
   @Override
@@ -106,15 +106,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     Logger.info("LifecycleCallbacks", "onActivityResumed called.");
     long currentTimeMillis = System.currentTimeMillis();
     this.paused = false;
-    boolean z = !this.inForeground;
+    boolean enteringForeground = !this.inForeground;
     this.inForeground = true;
     if (this.pendingCheck != null) {
       this.handler.removeCallbacks(this.pendingCheck);
     }
-    long currentTimeMillis2 = System.currentTimeMillis();
-    if (z) {
-      Logger.info("LifecycleCallbacks", "foreground. Resume time: " + currentTimeMillis2);
-      OpennessTimeRecorder.getInstance().saveResumeTime(currentTimeMillis2);
+    long resumeTime = System.currentTimeMillis();
+    if (enteringForeground) {
+      Logger.info("LifecycleCallbacks", "foreground. Resume time: " + resumeTime);
+      OpennessTimeRecorder.getInstance().saveResumeTime(resumeTime);
     } else {
       Logger.info("LifecycleCallbacks", "still foreground.");
     }

@@ -18,19 +18,19 @@ public class OpennessTimeRecorder {
         return instance;
     }
 
-    public void saveStartTime(long j) {
-        PreferenceStore.getInstance().putLong("_openness_config_tag", j);
+    public void saveStartTime(long startTime) {
+        PreferenceStore.getInstance().putLong("_openness_config_tag", startTime);
     }
 
-    public void saveEndTime(long j) {
-        PreferenceStore.getInstance().replaceLong("_openness_config_tag", j);
+    public void saveEndTime(long endTime) {
+        PreferenceStore.getInstance().replaceLong("_openness_config_tag", endTime);
     }
 
-    public void savePauseTime(long j) {
-        PreferenceStore.getInstance().storeLong("_openness_config_tag", j);
+    public void savePauseTime(long pauseTime) {
+        PreferenceStore.getInstance().storeLong("_openness_config_tag", pauseTime);
     }
 
-    public void saveResumeTime(long j) {
-        PreferenceStore.getInstance().writeLong("_openness_config_tag", j);
+    public void saveResumeTime(long resumeTime) {
+        PreferenceStore.getInstance().writeLong("_openness_config_tag", resumeTime);
     }
 }
