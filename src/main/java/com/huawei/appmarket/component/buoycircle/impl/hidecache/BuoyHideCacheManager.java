@@ -63,18 +63,18 @@ public class BuoyHideCacheManager {
           + ",appInfo=null?" + (appInfo == null));
       return;
     }
-    String clientKey = buildHideKey(appInfo);
-    hideEvents.remove(clientKey);
+    String hideKey = buildHideKey(appInfo);
+    hideEvents.remove(hideKey);
   }
   
   public boolean hasHideEvent(Context context, AppInfo appInfo) {
-    String appId = buildHideKey(appInfo);
+    String hideKey = buildHideKey(appInfo);
     boolean hasHideEvent = false;
-    if (appInfo == null || context == null || TextUtils.isEmpty(appId) || hideEvents.isEmpty()) {
-      BuoyLogger.warn("BuoyHideCacheManager", "context = " + context + ",BuoyHideKey = " + appId);
+    if (appInfo == null || context == null || TextUtils.isEmpty(hideKey) || hideEvents.isEmpty()) {
+      BuoyLogger.warn("BuoyHideCacheManager", "context = " + context + ",BuoyHideKey = " + hideKey);
       return hasHideEvent;
     }
-    String hideEvent = hideEvents.get(appId);
+    String hideEvent = hideEvents.get(hideKey);
     if (!TextUtils.isEmpty(hideEvent)) {
       hasHideEvent = true;
       BuoyLogger.warn("BuoyHideCacheManager", "the app has hide event, app info = " + appInfo.toString());
@@ -83,12 +83,12 @@ public class BuoyHideCacheManager {
   }
   
   public boolean isAppRelaunch(Context context, AppInfo appInfo) {
-    String appId = buildHideKey(appInfo);
-    if (appInfo == null || context == null || TextUtils.isEmpty(appId) || hideEvents.isEmpty()) {
-      BuoyLogger.warn("BuoyHideCacheManager", "context = " + context + ",BuoyHideKey = " + appId);
+    String hideKey = buildHideKey(appInfo);
+    if (appInfo == null || context == null || TextUtils.isEmpty(hideKey) || hideEvents.isEmpty()) {
+      BuoyLogger.warn("BuoyHideCacheManager", "context = " + context + ",BuoyHideKey = " + hideKey);
       return false;
     }
-    String cacheValue = hideEvents.get(appId);
+    String cacheValue = hideEvents.get(hideKey);
     if (TextUtils.isEmpty(cacheValue)) {
       BuoyLogger.info("BuoyHideCacheManager", "not has hide event, return app not relaunch");
       return false;
