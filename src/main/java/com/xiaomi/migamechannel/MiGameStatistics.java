@@ -19,7 +19,7 @@ public final class MiGameStatistics {
     private static Context appContext; // 上下文
     private static long resumeTime = 0; // 启动时间
     private static String lastPayload = ""; // 记录上一次数据
-    private static String appKey = ""; // 防止重复提交
+    private static String sessionKey = ""; // 防止重复提交
 
     private static String appId = "";
     private static MiGameChannel channel;
@@ -29,7 +29,7 @@ public final class MiGameStatistics {
     //充值后
     public static boolean AfterRecharge(String roleId, String roleLevel, String cent) {
         if (initialized && !TextUtils.isEmpty(cent)) {
-            if (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
+            if (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
                 Log.i(TAG, "AfterRecharge:[roleId:" + roleId + ",roleLevel:" + roleLevel + ",cent:" + cent + "]");
 
                 if (!TextUtils.isEmpty(roleId)) {
@@ -63,7 +63,7 @@ public final class MiGameStatistics {
     //充值前
     public static boolean BeforeRecharge(String roleId, String roleLevel, String cent) {
         if (initialized && !TextUtils.isEmpty(cent)) {
-            if (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
+            if (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
                 Log.i(TAG, "BeforeRecharge:[roleId:" + roleId + ",roleLevel:" + roleLevel + ",cent:" + cent + "]");
 
                 if (!TextUtils.isEmpty(roleId)) {
@@ -97,14 +97,14 @@ public final class MiGameStatistics {
     //初始化
     public static boolean Initialize(Context context, String appId, MiGameChannel channel) {
         if (context != null && !TextUtils.isEmpty(appId) && channel != null
-                && !appKey.equals(DeviceInfo.getSessionKey())) {
+                && !sessionKey.equals(DeviceInfo.getSessionKey())) {
 
             Log.i(TAG, "Initialize:[version:1.0.5,appId:" + appId + ",channel:" + channel.toString() + "]");
 
             appContext = context.getApplicationContext();
             MiGameStatistics.appId = appId;
             MiGameStatistics.channel = channel;
-            appKey = DeviceInfo.getSessionKey();
+            sessionKey = DeviceInfo.getSessionKey();
 
             JSONObject jsonObject = buildBaseJson();
             try {
@@ -124,7 +124,7 @@ public final class MiGameStatistics {
     //登录
     public static boolean Login(String roleId, String roleLevel) {
         if (initialized && !TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleLevel)) {
-            if (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
+            if (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
                 Log.i(TAG, "Login:[roleId:" + roleId + ",roleLevel:" + roleLevel + "]");
 
                 MiGameStatistics.roleId = roleId;
@@ -151,7 +151,7 @@ public final class MiGameStatistics {
     //注册
     public static boolean Register(String roleId, String roleLevel) {
         if (initialized && !TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleLevel)) {
-            if (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
+            if (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
                 Log.i(TAG, "Register:[roleId:" + roleId + ",roleLevel:" + roleLevel + "]");
 
                 MiGameStatistics.roleId = roleId;
@@ -178,7 +178,7 @@ public final class MiGameStatistics {
     //升级
     public static boolean RoleLevelUpgrade(String roleId, String roleLevel) {
         if (initialized && !TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleLevel)) {
-            if (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
+            if (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel)) {
                 Log.i(TAG, "RoleLevelUpgrade:[roleId:" + roleId + ",roleLevel:" + roleLevel + "]");
 
                 MiGameStatistics.roleId = roleId;
@@ -235,7 +235,7 @@ public final class MiGameStatistics {
     //游戏暂停
     public static boolean onPause() {
         if (resumeTime != 0) {
-            if (initialized && (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel))) {
+            if (initialized && (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel))) {
                 Log.i(TAG, "onPause");
 
                 long leaveTime = System.currentTimeMillis() / 1000;
@@ -265,7 +265,7 @@ public final class MiGameStatistics {
 
     //游戏恢复
     public static boolean onResume() {
-        if (initialized && (appKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel))) {
+        if (initialized && (sessionKey.equals(DeviceInfo.getSessionKey()) || Initialize(appContext, appId, channel))) {
             Log.i(TAG, "onResume");
 
             if (resumeTime == 0) {
