@@ -39,12 +39,12 @@ public class MultipathEngineManager {
     }
 
     private HiMPEngineManager getEngine() {
-        IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-        if (b == null) {
+        IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+        if (binder == null) {
             Log.e("HiMPEngineManagerMP", "get service failed.");
             return null;
         }
-        HiMPEngineManager iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(b);
+        HiMPEngineManager iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(binder);
         if (iHiMPEngineManager == null) {
             Log.e("HiMPEngineManagerMP", "getService() is null.");
         }
@@ -60,11 +60,11 @@ public class MultipathEngineManager {
         if (iHiMPEngineManager == null) {
             return -1;
         }
-        String result = checkParam(multipathParamJson, 1);
+        String result = checkParam(multipathParamJson, CHECK_MULTIPATH_PARAM);
         if ("paramCheckFinish".equals(result)) {
-            String result2 = checkParam(flowScaleParamJson, 2);
-            if (!"paramCheckFinish".equals(result2)) {
-                Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: " + result2 + ", sdk return -2");
+            String flowScaleResult = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
+            if (!"paramCheckFinish".equals(flowScaleResult)) {
+                Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: " + flowScaleResult + ", sdk return -2");
                 return -2;
             } else if (callback == null || isSystemCompatible()) {
                 try {
@@ -91,7 +91,7 @@ public class MultipathEngineManager {
         if (iHiMPEngineManager == null) {
             return -1;
         }
-        String result = checkParam(flowScaleParamJson, 2);
+        String result = checkParam(flowScaleParamJson, CHECK_FLOWSCALE_PARAM);
         if (!"paramCheckFinish".equals(result)) {
             Log.e("HiMPEngineManagerMP", "disableMultipathPolicy: " + result);
             return -2;
@@ -173,23 +173,23 @@ public class MultipathEngineManager {
             Log.e("HiMPEngineManagerMP", "getMultipathSwitch: Format error: packageName");
             return -2;
         }
-        IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-        if (b == null) {
+        IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+        if (binder == null) {
             Log.e("HiMPEngineManagerMP", "get service failed.");
             return -3;
         }
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        HiMPEngineManager iHiMPE;
+        HiMPEngineManager iHiMPEngineManager;
         try {
             // The service must handle transaction 13 before the switch is queried
             data.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
             data.writeString(packageName);
-            if (!b.transact(13, data, reply, 0)) {
+            if (!binder.transact(13, data, reply, 0)) {
                 Log.e("HiMPEngineManagerMP", "getMultipathSwitch: no such method.");
                 return -3;
             }
-            iHiMPE = HiMPEngineManager.Stub.asInterface(b);
+            iHiMPEngineManager = HiMPEngineManager.Stub.asInterface(binder);
         } catch (RemoteException e2) {
             Log.e("HiMPEngineManagerMP", "getService RemoteException");
             return -3;
@@ -197,12 +197,12 @@ public class MultipathEngineManager {
             data.recycle();
             reply.recycle();
         }
-        if (iHiMPE == null) {
+        if (iHiMPEngineManager == null) {
             Log.e("HiMPEngineManagerMP", "getService() is null.");
             return -3;
         }
         try {
-            return iHiMPE.checkRoute(packageName);
+            return iHiMPEngineManager.checkRoute(packageName);
         } catch (RemoteException e) {
             Log.e("HiMPEngineManagerMP", "getMultipathOpened RemoteException");
             return -3;
@@ -219,7 +219,7 @@ public class MultipathEngineManager {
             Log.e("HiMPEngineManagerMP", "iHiMPEngineManager: is null");
             return -1;
         }
-        String result = checkParam(appListParamJson, 3);
+        String result = checkParam(appListParamJson, CHECK_APPLIST_PARAM);
         if (!"paramCheckFinish".equals(result)) {
             Log.e("HiMPEngineManagerMP", "setMultipathApp: " + result + ", sdk return -2");
             return -2;
@@ -257,13 +257,13 @@ public class MultipathEngineManager {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            IBinder b = ServiceManagerEx.getService("HiMPEngineService");
-            if (b == null) {
+            IBinder binder = ServiceManagerEx.getService("HiMPEngineService");
+            if (binder == null) {
                 Log.e("HiMPEngineManagerMP", "get service failed.");
                 return false;
             }
             data.writeInterfaceToken("com.huawei.systemserver.networkengine.IHiMPEngineManager");
-            if (b.transact(14, data, reply, 0)) {
+            if (binder.transact(14, data, reply, 0)) {
                 return true;
             }
             Log.e("HiMPEngineManagerMP", "enableMultipathPolicy: system incompatible.");
@@ -301,13 +301,13 @@ public class MultipathEngineManager {
     private String checkParam(String param, int type) {
         String result;
         switch (type) {
-            case CHECK_MULTIPATH_PARAM /*1*/:
+            case CHECK_MULTIPATH_PARAM:
                 result = checkMultipathParam(param);
                 if (result != null) {
                     return result;
                 }
                 break;
-            case CHECK_FLOWSCALE_PARAM /*2*/:
+            case CHECK_FLOWSCALE_PARAM:
                 result = "Format error: \"flowScaleParamJson\"";
                 if (param == null) {
                     return result;
@@ -322,7 +322,7 @@ public class MultipathEngineManager {
                     return result;
                 }
                 break;
-            case CHECK_APPLIST_PARAM /*3*/:
+            case CHECK_APPLIST_PARAM:
                 result = checkAppListParam(param);
                 if (result != null) {
                     return result;
@@ -486,12 +486,12 @@ public class MultipathEngineManager {
                                 result = "No value for \"multipath_switch_time\"";
                                 if (multipathAppListJson.has("multipath_switch_time")) {
                                     try {
-                                        String allString = multipathAppListJson.getString("multipath_switch_time");
+                                        String switchTime = multipathAppListJson.getString("multipath_switch_time");
                                         result = "paramCheckFinish";
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         format.setLenient(false);
                                         ParsePosition position = new ParsePosition(0);
-                                        if (format.parse(allString, position) == null || position.getIndex() != allString.length()) {
+                                        if (format.parse(switchTime, position) == null || position.getIndex() != switchTime.length()) {
                                             result = "Format error: \"multipath_switch_time\"";
                                         }
                                     } catch (JSONException e2) {
