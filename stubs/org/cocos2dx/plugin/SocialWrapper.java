@@ -8,11 +8,11 @@ import android.util.Log;
 public class SocialWrapper {
     private static final String TAG = "SocialWrapper";
 
-    public static void onSocialResult(final InterfaceSocial obj, final int ret, final String msg) {
+    public static void onSocialResult(final InterfaceSocial plugin, final int ret, final String msg) {
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = obj.getClass().getName().replace('.', '/');
+                String name = plugin.getClass().getName().replace('.', '/');
                 Log.d(TAG, "native onSocialResult " + name + " ret=" + ret + " msg=" + msg);
             }
         });

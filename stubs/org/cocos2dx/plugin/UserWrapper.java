@@ -7,11 +7,11 @@ import android.util.Log;
 public class UserWrapper {
     private static final String TAG = "UserWrapper";
 
-    public static void onActionResult(final InterfaceUser obj, final int ret, final String msg) {
+    public static void onActionResult(final InterfaceUser plugin, final int ret, final String msg) {
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = obj.getClass().getName().replace('.', '/');
+                String name = plugin.getClass().getName().replace('.', '/');
                 Log.d(TAG, "native onActionResult " + name + " ret=" + ret + " msg=" + msg);
             }
         });
