@@ -34,12 +34,12 @@ public abstract class Method {
         return parsed;
     }
 
-    private static Object fieldValue(Object obj, String name) throws IOException {
-        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+    private static Object fieldValue(Object target, String name) throws IOException {
+        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(obj);
+                return f.get(target);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             } catch (IllegalAccessException e) {

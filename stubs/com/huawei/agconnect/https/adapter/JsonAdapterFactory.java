@@ -23,12 +23,12 @@ public class JsonAdapterFactory extends Adapter.Factory {
             @Override
             public String adapter(Object value) throws IOException {
                 try {
-                    JSONObject obj = new JSONObject();
+                    JSONObject json = new JSONObject();
                     for (Field f : fields(value.getClass())) {
                         Object fieldValue = f.get(value);
-                        obj.put(f.getName(), fieldValue == null ? JSONObject.NULL : fieldValue);
+                        json.put(f.getName(), fieldValue == null ? JSONObject.NULL : fieldValue);
                     }
-                    return obj.toString();
+                    return json.toString();
                 } catch (JSONException | IllegalAccessException e) {
                     throw new IOException("writing " + value + " as JSON failed", e);
                 }
@@ -48,13 +48,13 @@ public class JsonAdapterFactory extends Adapter.Factory {
                     JSONObject json = new JSONObject(value);
                     Constructor<T> constructor = type.getDeclaredConstructor();
                     constructor.setAccessible(true);
-                    T obj = constructor.newInstance();
+                    T instance = constructor.newInstance();
                     for (Field f : fields(type)) {
                         if (json.has(f.getName()) && !json.isNull(f.getName())) {
-                            f.set(obj, read(json, f.getName(), f.getType()));
+                            f.set(instance, read(json, f.getName(), f.getType()));
                         }
                     }
-                    return obj;
+                    return instance;
                 } catch (JSONException | ReflectiveOperationException | IllegalArgumentException e) {
                     throw new IOException("reading JSON as " + type.getName() + " failed", e);
                 }
