@@ -27,17 +27,17 @@ public class AuthHuaweiId {
 
     public String toJson() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("openId", openId);
-            obj.put("displayName", displayName);
-            return obj.toString();
+            JSONObject json = new JSONObject();
+            json.put("openId", openId);
+            json.put("displayName", displayName);
+            return json.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
     public static AuthHuaweiId fromJson(String json) throws JSONException {
-        JSONObject obj = new JSONObject(json);
-        return new AuthHuaweiId(obj.getString("openId"), null, obj.optString("displayName", null));
+        JSONObject account = new JSONObject(json);
+        return new AuthHuaweiId(account.getString("openId"), null, account.optString("displayName", null));
     }
 }
