@@ -39,12 +39,12 @@ public class ConfigValue {
         count = json.optInt("count");
         label = json.optString("label");
         limit = json.optInt("limit");
-        JSONObject m = json.optJSONObject("map");
-        if (m != null) {
+        JSONObject mapJson = json.optJSONObject("map");
+        if (mapJson != null) {
             map = new HashMap<>();
-            for (Iterator<String> keys = m.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = mapJson.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                map.put(key, m.optString(key));
+                map.put(key, mapJson.optString(key));
             }
         } else {
             map = null;
