@@ -716,16 +716,16 @@ public class XGServer {
         if (client == null || client.length() == 0) {
             return true;
         }
-        String[] a = offered.split("\\.");
-        String[] b = client.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i] : "0";
-            String y = i < b.length ? b[i] : "0";
+        String[] offeredParts = offered.split("\\.");
+        String[] clientParts = client.split("\\.");
+        for (int i = 0; i < Math.max(offeredParts.length, clientParts.length); i++) {
+            String offeredPart = i < offeredParts.length ? offeredParts[i] : "0";
+            String clientPart = i < clientParts.length ? clientParts[i] : "0";
             int cmp;
             try {
-                cmp = Long.valueOf(Long.parseLong(x.trim())).compareTo(Long.parseLong(y.trim()));
+                cmp = Long.compare(Long.parseLong(offeredPart.trim()), Long.parseLong(clientPart.trim()));
             } catch (NumberFormatException e) {
-                cmp = x.compareTo(y);
+                cmp = offeredPart.compareTo(clientPart);
             }
             if (cmp != 0) {
                 return cmp > 0;
