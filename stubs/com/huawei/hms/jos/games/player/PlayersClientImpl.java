@@ -6,6 +6,7 @@
 // real-named" unless a test set it with setRealNameForTests.
 package com.huawei.hms.jos.games.player;
 
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import com.huawei.hmf.tasks.Task;
@@ -103,7 +104,7 @@ public class PlayersClientImpl implements PlayersClient {
         String playerId = account.getOpenId();
         synchronized (PlayersClientImpl.class) {
             Long begin = beginTimes.get(transactionId);
-            int minutes = begin == null ? 0 : (int) ((System.currentTimeMillis() - begin) / 60000L);
+            int minutes = begin == null ? 0 : (int) ((System.currentTimeMillis() - begin) / DateUtils.MINUTE_IN_MILLIS);
             Boolean adult = realNames.get(playerId);
             source.setResult(new PlayerExtraInfo(playerId, adult != null, adult != null && adult, minutes));
         }
